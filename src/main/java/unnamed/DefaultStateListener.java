@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.content.Context;
+
+public final class DefaultStateListener implements StateSource {
+    @Override
+    public final void deliverDefault(Context context, ListenerConfig config, ResultConsumer consumer) {
+        ResultStatus status = ResultStatus.DEFAULT;
+        StateResult value = new StateResult(status);
+        consumer.accept(value);
+    }
+
+    /**
+     * Nothing to release, because deliverDefault keeps no state.
+     */
+    @Override
+    public final void onClose(ResultConsumer consumer) {
+    }
+}

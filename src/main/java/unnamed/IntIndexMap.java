@@ -1,0 +1,106 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * positions maps each key to a slot index. After rebuild, slots holds the single key at an index,
+ * -1 when the index is empty, or MIN_VALUE when several keys share it.
+ */
+public final class IntIndexMap implements IndexLookup {
+    public final HashMap collisions = new HashMap();
+    public int headValue;
+    public int[] slots;
+    public HashMap positions;
+    public long stamp;
+    public int tailValue;
+
+    @Override
+    public final int getPosition(int i) {
+        // An unknown key returns 0, so it cannot be told apart from a key stored at position 0.
+        Integer num = (Integer) this.positions.get(i);
+        if (num == null) {
+            return 0;
+        }
+        return num.intValue();
+    }
+
+    /**
+     * The array has count + 1 entries, so every stored position must lie in 0..count. A larger or
+     * negative position throws ArrayIndexOutOfBoundsException.
+     */
+    public final void rebuild(int count) {
+        this.slots = newSlotArray(count + 1);
+        for (Map.Entry entry : (Set<Map.Entry>) this.positions.entrySet()) {
+            if (this.slots[((Integer) entry.getValue()).intValue()] == -1) {
+                this.slots[((Integer) entry.getValue()).intValue()] = ((Integer) entry.getKey()).intValue();
+            } else {
+                Object value = entry.getValue();
+                HashMap hashMap = this.collisions;
+                List list = (List) hashMap.get(value);
+                // On the first clash at an index, the key already in the slot moves into the new
+                // list. Later keys at that index only append.
+                if (list == null) {
+                    list = new ArrayList();
+                    hashMap.put(entry.getValue(), list);
+                    list.add(Integer.valueOf(this.slots[((Integer) entry.getValue()).intValue()]));
+                    // MIN_VALUE marks a slot whose keys live in the collisions map
+                    this.slots[((Integer) entry.getValue()).intValue()] = Integer.MIN_VALUE;
+                }
+                list.add(entry.getKey());
+            }
+        }
+    }
+
+    @Override
+    public final ArrayList findAll(int i) {
+        int i2;
+        int[] iArr = this.slots;
+        // An index that is out of range, or a lookup before any rebuild, is treated as an empty
+        // slot.
+        if (i >= 0 && iArr != null && i < iArr.length) {
+            i2 = iArr[i];
+        } else {
+            i2 = -1;
+        }
+        if (i2 == -1) {
+            return null;
+        }
+        if (i2 != Integer.MIN_VALUE) {
+            ArrayList arrayList = new ArrayList(1);
+            arrayList.add(Integer.valueOf(i2));
+            return arrayList;
+        }
+        List list = (List) this.collisions.get(Integer.valueOf(i));
+        if (list != null) {
+            // Sorting a copy returns keys in ascending order and leaves the stored list in
+            // insertion order.
+            ArrayList arrayList2 = new ArrayList(list);
+            Collections.sort(arrayList2);
+            return arrayList2;
+        }
+        return null;
+    }
+
+    @Override
+    public final String toString() {
+        return StringBuilderUtil.appendAndBuild(new StringBuilder("{").append(this.headValue).append(" "), this.tailValue, "}");
+    }
+
+    public static int[] newSlotArray(int i) {
+        int[] iArr = new int[i];
+        // -1 marks an empty slot.
+        Arrays.fill(iArr, -1);
+        return iArr;
+    }
+
+    public IntIndexMap() {
+        HashMap hashMap = new HashMap();
+        this.positions = hashMap;
+    }
+}

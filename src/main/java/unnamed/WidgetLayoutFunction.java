@@ -1,0 +1,311 @@
+package unnamed;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.widget.RemoteViews;
+
+import com.rimuru.auto_eval_app.MainActivity;
+import com.rimuru.auto_eval_app.PickupWidgetProvider;
+import com.rimuru.auto_eval_app.R;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.NoSuchElementException;
+
+/**
+ * Two-argument callback whose behaviour depends on {@code kind}:
+ * 0 builds the pickup widget views, 1 finds the first of a set of chars,
+ * any other value finds the first of a list of strings.
+ */
+public final class WidgetLayoutFunction implements BinaryFunction
+{
+    public final int kind;
+    public final Object captured;
+    
+    public WidgetLayoutFunction(final Object captured, final int kind) {
+        this.kind = kind;
+        this.captured = captured;
+    }
+    
+    @Override
+    public final Object apply(final Object o, final Object o2) {
+        // Dispatches on kind, which is fixed at construction. The captured object must match that
+        // kind: a char[] for 1, a Context for 0, and a List of String for any other value.
+        switch (this.kind) {
+            case 1: {
+                final char[] array = (char[]) this.captured;
+                final CharSequence sequence = (CharSequence) o;
+                int index = (Integer) o2;
+                found: {
+                    // A single char searched in a String goes through String.indexOf from the
+                    // start index. Every other case scans the sequence below.
+                    if (array.length == 1 && sequence instanceof String) {
+                        final int length = array.length;
+                        if (length == 0) {
+                            throw new NoSuchElementException("Array is empty.");
+                        }
+                        if (length != 1) {
+                            ErrorUtil.illegalArgument("Array has more than one element.");
+                            return null;
+                        }
+                        index = ((String) sequence).indexOf(array[0], index);
+                    }
+                    else {
+                        // A negative start is treated as 0. A start past the end finds nothing.
+                        if (index < 0) {
+                            index = 0;
+                        }
+                        final int lastIndex = sequence.length() - 1;
+                        if (index <= lastIndex) {
+                            while (true) {
+                                final char charAt = sequence.charAt(index);
+                                for (final char candidate : array) {
+                                    // Returns at the first position where any char in the array
+                                    // matches. The order of the array does not matter.
+                                    if (CharUtil.charEquals(candidate, charAt, false)) {
+                                        break found;
+                                    }
+                                }
+                                if (index == lastIndex) {
+                                    break;
+                                }
+                                ++index;
+                            }
+                        }
+                        index = -1;
+                    }
+                }
+                if (index >= 0) {
+                    // The match length is always 1.
+                    return new ValuePair(index, 1);
+                }
+                return null;
+            }
+            case 0: {
+                final Context context = (Context) this.captured;
+                // The first argument is the width tested against 280 for the grid. The second is
+                // tested against 166 for the footer.
+                final float floatValue = (Float) o;
+                final float floatValue2 = (Float) o2;
+                // Font scales below 1.0 are raised to 1.0, so only scales above 1.3 change the
+                // layout.
+                final float max = Math.max(1.0f, context.getResources().getConfiguration().fontScale);
+                final String loadPickupStyle = WidgetPrefs.loadPickupStyle(context);
+                // "auto" style switches to the grid on narrow widgets or large font scales
+                final boolean grid = loadPickupStyle.equals("grid")
+                        || !loadPickupStyle.equals("row") && (floatValue < 280.0f || max > 1.3f);
+                final Iterable<String> loadPickupOrder = WidgetPrefs.loadPickupOrder(context);
+                final ArrayList<PickupItem> ordered = new ArrayList<PickupItem>();
+                // Each saved key is matched against pickupItems in a linear scan. Unknown keys are
+                // dropped, and a repeated key adds the same item twice.
+                for (final String key : loadPickupOrder) {
+                    final Iterator iterator = PickupWidgetProvider.pickupItems.iterator();
+                    Object next;
+                    while (true) {
+                        if (!iterator.hasNext()) {
+                            next = null;
+                            break;
+                        }
+                        next = iterator.next();
+                        if (ObjectUtil.areEqual(((PickupItem) next).id, key)) {
+                            break;
+                        }
+                    }
+                    final PickupItem pickupItem = (PickupItem) next;
+                    if (pickupItem != null) {
+                        ordered.add(pickupItem);
+                    }
+                }
+                // At most five items are laid out, in saved order.
+                final List<PickupItem> shown = CollectionUtil.take(5, ordered);
+                final RemoteViews remoteViews = new RemoteViews(context.getPackageName(), grid ? R.layout.widget_pickup_grid : R.layout.widget_pickup);
+                // The header shows when the preference has never been written. The values 0 and 8
+                // are View.VISIBLE and View.GONE.
+                final boolean headerVisible = context.getSharedPreferences("widget_config", 0).getBoolean("pickup_header", true);
+                remoteViews.setTextViewText(R.id.pickup_title, WidgetPrefs.loadPickupTitle(context));
+                remoteViews.setViewVisibility(R.id.widget_pickup_header, headerVisible ? 0 : 8);
+                if (!grid && floatValue2 < 166.0f) {
+                    remoteViews.setViewVisibility(R.id.widget_pickup_footer, 8);
+                }
+                if (max > 1.3f) {
+                    remoteViews.setViewVisibility(R.id.pickup_brand, 8);
+                    remoteViews.setTextViewTextSize(R.id.pickup_title, 2, 16.0f);
+                }
+                final Intent intent = new Intent(context, MainActivity.class);
+                intent.putExtra("edu_target", "pickup");
+                intent.addFlags(335544320);
+                final PendingIntent activity = PendingIntent.getActivity(context, 100, intent, 201326592);
+                // The header and the root share one PendingIntent with request code 100.
+                remoteViews.setOnClickPendingIntent(R.id.widget_pickup_header, activity);
+                remoteViews.setOnClickPendingIntent(R.id.widget_pickup_root, activity);
+                if (grid) {
+                    int n;
+                    // n is the size of the first grid row. Up to three items fit on one row; above
+                    // that the row takes half, rounded up. For example, 4 items give n=2, 5 items
+                    // give n=3, and 3 items give n=3 with row 2 hidden.
+                    if (shown.size() <= 3) {
+                        n = shown.size();
+                    }
+                    else {
+                        n = (shown.size() + 1) / 2;
+                    }
+                    final int length = PickupWidgetProvider.gridSlotIds.length;
+                    int i = 0;
+                    while (i < length) {
+                        final int n2 = PickupWidgetProvider.gridSlotIds[i];
+                        // Slots past the shown items are set GONE, so leftovers from an earlier
+                        // layout do not stay visible.
+                        final PickupItem pickupItem2 = i < shown.size() ? shown.get(i) : null;
+                        if (pickupItem2 == null) {
+                            remoteViews.setViewVisibility(n2, 8);
+                        }
+                        else {
+                            final String label = pickupItem2.label;
+                            remoteViews.setViewVisibility(n2, 0);
+                            remoteViews.setTextViewText(n2, label);
+                            // The label and the description are joined with a fullwidth comma
+                            // (U+FF0C).
+                            remoteViews.setContentDescription(n2, label + "\uff0c" + pickupItem2.description);
+                            remoteViews.setBoolean(n2, "setEnabled", true);
+                            // Each slot's intent is built from its slot index and its item.
+                            remoteViews.setOnClickPendingIntent(n2, AlarmReminders.buildPickupIntent(context, i, pickupItem2));
+                        }
+                        ++i;
+                    }
+                    remoteViews.setViewVisibility(R.id.pickup_grid_row_2, shown.size() <= n ? 8 : 0);
+                }
+                else {
+                    // monoIds and labelIds are indexed by the same j, so each must be at least as
+                    // long as slotIds.
+                    final int length2 = PickupWidgetProvider.slotIds.length;
+                    for (int j = 0; j < length2; ++j) {
+                        final int n3 = PickupWidgetProvider.slotIds[j];
+                        final PickupItem pickupItem3 = j < shown.size() ? shown.get(j) : null;
+                        if (pickupItem3 == null) {
+                            remoteViews.setViewVisibility(n3, 8);
+                        }
+                        else {
+                            final String label = pickupItem3.label;
+                            remoteViews.setViewVisibility(n3, 0);
+                            final int[] monoIds = PickupWidgetProvider.monoIds;
+                            remoteViews.setTextViewText(monoIds[j], pickupItem3.mono);
+                            // Color.parseColor throws IllegalArgumentException on an unparseable
+                            // color string.
+                            remoteViews.setTextColor(monoIds[j], Color.parseColor(pickupItem3.color));
+                            remoteViews.setTextViewText(PickupWidgetProvider.labelIds[j], label);
+                            remoteViews.setContentDescription(n3, label + "\uff0c" + pickupItem3.description);
+                            remoteViews.setBoolean(n3, "setEnabled", true);
+                            remoteViews.setOnClickPendingIntent(n3, AlarmReminders.buildPickupIntent(context, j, pickupItem3));
+                        }
+                    }
+                }
+                return remoteViews;
+            }
+            default: {
+                final List list = (List) this.captured;
+                final CharSequence charSequence = (CharSequence) o;
+                int intValue2 = (Integer) o2;
+                ValuePair match;
+                search: {
+                    if (list.size() == 1) {
+                        final int size = list.size();
+                        if (size == 0) {
+                            throw new NoSuchElementException("List is empty.");
+                        }
+                        if (size != 1) {
+                            ErrorUtil.illegalArgument("List has more than one element.");
+                            return null;
+                        }
+                        final String s = (String) list.get(0);
+                        // A single string goes through TextSearch.indexOf with the flags shown.
+                        // Its result is wrapped like the scan results below.
+                        final int found = TextSearch.indexOf(charSequence, s, intValue2, false, 4);
+                        if (found >= 0) {
+                            match = new ValuePair(found, s);
+                        }
+                        else {
+                            match = null;
+                        }
+                    }
+                    else {
+                        // A negative start is treated as 0.
+                        intValue2 = intValue2 < 0 ? 0 : intValue2;
+                        final IntStepRange range = new IntStepRange(intValue2, charSequence.length(), 1);
+                        final boolean isString = charSequence instanceof String;
+                        final int last = range.last;
+                        if (isString) {
+                            if (intValue2 <= last) {
+                                while (true) {
+                                    // At each position, the first string in list order that
+                                    // matches wins, not the longest one. An empty string matches
+                                    // at the first position tried.
+                                    final Iterator iterator3 = list.iterator();
+                                    Object next2;
+                                    while (true) {
+                                        if (!iterator3.hasNext()) {
+                                            next2 = null;
+                                            break;
+                                        }
+                                        next2 = iterator3.next();
+                                        final String s2 = (String) next2;
+                                        if (((String) charSequence).regionMatches(intValue2, s2, 0, s2.length())) {
+                                            break;
+                                        }
+                                    }
+                                    final String s3 = (String) next2;
+                                    if (s3 != null) {
+                                        match = new ValuePair(intValue2, s3);
+                                        break search;
+                                    }
+                                    if (intValue2 == last) {
+                                        break;
+                                    }
+                                    ++intValue2;
+                                }
+                            }
+                            // No match at any scanned position, or an empty list, gives null.
+                            match = null;
+                        }
+                        else {
+                            if (intValue2 <= last) {
+                                while (true) {
+                                    final Iterator iterator4 = list.iterator();
+                                    Object next3;
+                                    while (true) {
+                                        if (!iterator4.hasNext()) {
+                                            next3 = null;
+                                            break;
+                                        }
+                                        next3 = iterator4.next();
+                                        if (TextSearch.regionMatches((String) next3, charSequence, intValue2, ((String) next3).length(), false)) {
+                                            break;
+                                        }
+                                    }
+                                    final String s4 = (String) next3;
+                                    if (s4 != null) {
+                                        match = new ValuePair(intValue2, s4);
+                                        break search;
+                                    }
+                                    if (intValue2 == last) {
+                                        break;
+                                    }
+                                    ++intValue2;
+                                }
+                            }
+                            match = null;
+                        }
+                    }
+                }
+                if (match != null) {
+                    // Returns the match position paired with the length of the matched string, not
+                    // the string itself.
+                    return new ValuePair(match.first, ((String) match.second).length());
+                }
+                return null;
+            }
+        }
+    }
+}
