@@ -311,7 +311,7 @@ abstract class CommonHelpers {
             return UnitValue.INSTANCE
         }
 
-        fun getCaptivePortalUrls(context: Context): List<String> {
+        @JvmStatic fun getCaptivePortalUrls(context: Context): List<String> {
             // LinkedHashSet keeps the settings order and drops a URL listed twice.
             val urls = LinkedHashSet<String>()
             val resolver = try {
@@ -363,7 +363,7 @@ abstract class CommonHelpers {
                 ?: false
         }
 
-        fun updateDeadlineWidgets(context: Context, dataJson: String) {
+        @JvmStatic fun updateDeadlineWidgets(context: Context, dataJson: String) {
             val prefs = context.getSharedPreferences("deadline_widget", Context.MODE_PRIVATE)
             // apply() writes in the background, but the in-memory value is visible at once, so the
             // read below returns this JSON.
@@ -433,7 +433,7 @@ abstract class CommonHelpers {
             }
         }
 
-        fun canonicalName(value: ValueSupplier): String? {
+        @JvmStatic fun canonicalName(value: ValueSupplier): String? {
             var str: String = encodeName(value)!!
             // A leading '#' marks the hex form of a DER encoding. When it decodes to a string
             // value, that string replaces it; otherwise the '#' text is kept and canonicalized as
@@ -641,7 +641,7 @@ abstract class CommonHelpers {
             bs[offset + 3] = value.toByte()
         }
 
-        fun getNetworkInfo(context: Context): Map<String, Any> {
+        @JvmStatic fun getNetworkInfo(context: Context): Map<String, Any> {
             val connectivityManager = try {
                 context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
             } catch (e: Exception) {

@@ -18,8 +18,8 @@ public final class ModeStreamReader extends ContextDecoder {
     public final DerValue decodeValue() throws IOException {
         boolean raw = this.raw;
         Decoder reader = this.reader;
-        int tagLimit = this.tagLimit;
-        int lengthLimit = this.lengthLimit;
+        int tagLimit = this.tag;
+        int lengthLimit = this.length;
         if (!raw) {
             // The cast requires the input to be a ByteArrayReader; any other input throws
             // ClassCastException.

@@ -748,7 +748,7 @@ public final class NativeBridgeRouter implements MethodHandler {
                 // As with deadlines, the list is saved before scheduling, so a scheduling failure
                 // still leaves the new list stored while REMINDER_ERROR is returned.
                 ctx.getSharedPreferences("class_reminder_alarms", Context.MODE_PRIVATE).edit().putString("items_json", itemsJson).apply();
-                AlarmReminders.scheduleStoredAlarms(ctx, itemsJson);
+                AlarmReminders.scheduleReminders(ctx, itemsJson);
                 result.success(true);
               } catch (Exception ex) {
                 result.error("REMINDER_ERROR", ex.getMessage(), null);
