@@ -118,7 +118,7 @@ public abstract class AlarmReminders {
         try {
             result = continuation + "@" + identityHashHex(continuation);
         } catch (Throwable e) {
-            result = new ResultFailure(e);
+            result = new FailureResult(e);
         }
         return (String) (ResultBox.exceptionOrNull(result) != null
                 ? continuation.getClass().getName() + "@" + identityHashHex(continuation)
@@ -254,9 +254,9 @@ public abstract class AlarmReminders {
      * Request code is id + 200. With FLAG_UPDATE_CURRENT, a second call with the same id reuses
      * the PendingIntent and replaces its "dest" extra.
      */
-    public static PendingIntent buildPickupIntent(Context context, int id, PickupDestination destination) {
+    public static PendingIntent buildPickupIntent(Context context, int id, PickupItem destination) {
         Intent intent = new Intent(context, PickupActivity.class);
-        intent.putExtra("dest", destination.dest);
+        intent.putExtra("dest", destination.key);
         // FLAG_ACTIVITY_NEW_TASK
         intent.addFlags(268435456);
         // FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE

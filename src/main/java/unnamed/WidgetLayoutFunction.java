@@ -110,7 +110,7 @@ public final class WidgetLayoutFunction implements BinaryFunction
                             break;
                         }
                         next = iterator.next();
-                        if (ObjectUtil.areEqual(((PickupItem) next).id, key)) {
+                        if (ObjectUtil.areEqual(((PickupItem) next).key, key)) {
                             break;
                         }
                     }

@@ -1,0 +1,66 @@
+package unnamed;
+
+import android.accessibilityservice.AccessibilityServiceInfo;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.view.accessibility.AccessibilityManager;
+import android.widget.Toast;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import kotlin.io.ByteStreamsKt;
+import kotlin.ranges.RangesKt;
+
+/** Static helpers: clamping, stream copy, opening pickup apps, accessibility-service and arming state. */
+public final class AeadKey {
+    private AeadKey() {
+    }
+
+    public static int coerceIn(int v, int min, int max) {
+        return RangesKt.coerceIn(v, min, max);
+    }
+
+    public static void copyStream(InputStream in, OutputStream out) throws IOException {
+        ByteStreamsKt.copyTo(in, out, 8192);
+    }
+
+    /** Starts item's app through its launch intent; answers whether it could (a widget tap also toasts a failure). */
+    public static boolean openPickup(Activity activity, PickupItem item, boolean fromWidget) {
+        Intent intent = activity.getPackageManager().getLaunchIntentForPackage(item.packageName);
+        if (intent != null) {
+            try {
+                activity.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                return true;
+            } catch (RuntimeException ignored) {
+                // not startable: reported as false below
+            }
+        }
+        if (fromWidget) {
+            Toast.makeText(activity, "未安装" + item.label, Toast.LENGTH_SHORT).show();
+        }
+        return false;
+    }
+
+    /** This app's enabled accessibility service, or null. */
+    public static AccessibilityServiceInfo findEnabledService(Context ctx) {
+        AccessibilityManager am = (AccessibilityManager) ctx.getSystemService(Context.ACCESSIBILITY_SERVICE);
+        if (am == null) {
+            return null;
+        }
+        for (AccessibilityServiceInfo info : am.getEnabledAccessibilityServiceList(AccessibilityServiceInfo.FEEDBACK_ALL_MASK)) {
+            ResolveInfo ri = info.getResolveInfo();
+            if (ri != null && ri.serviceInfo != null && ctx.getPackageName().equals(ri.serviceInfo.packageName)) {
+                return info;
+            }
+        }
+        return null;
+    }
+
+    public static boolean isArmed(Context ctx) {
+        return ctx.getSharedPreferences("shower_auto", 0).getLong("armed_until", 0L) > System.currentTimeMillis();
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** KClass-like holder of a Java class. */
+public interface ClassHolder {
+    Class jClass();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** = CollectionExtensions (take). */
+public final class CollectionUtil extends CollectionExtensions {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The close action of awaitClose (≈ () -> Unit). */
+public interface CoroutineContextHolder extends Runnable {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** = EmptyList. */
+public final class EmptyListValue extends EmptyList {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** = EmptyMap. */
+public final class EmptyMapValue extends EmptyMap {
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** = kotlin.Function: marker of every Kotlin function object. */
+typealias FunctionMarker = kotlin.Function<*>

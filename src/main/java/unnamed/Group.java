@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Marker element of a list that CommonHelpers.normalizeList hands to expandGroup. */
+public class Group {
+}

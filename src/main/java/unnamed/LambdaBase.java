@@ -1,0 +1,10 @@
+package unnamed;
+
+import kotlin.jvm.internal.Lambda;
+
+/** = kotlin.jvm.internal.Lambda: a function object with a fixed arity. */
+public abstract class LambdaBase extends Lambda implements ArityFunction {
+    public LambdaBase(int arity) {
+        super(arity);
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What a StateSource listener is registered for. */
+public class ListenerConfig {
+}

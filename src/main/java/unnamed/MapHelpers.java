@@ -1,0 +1,8 @@
+package unnamed;
+
+/** = MapCapacity. */
+public final class MapHelpers extends MapCapacity {
+    public static int mapCapacity(int n) {
+        return forSize(n);
+    }
+}

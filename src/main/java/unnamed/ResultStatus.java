@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Status carried by a StateResult. */
+public enum ResultStatus {
+    DEFAULT
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** One state value delivered by a StateSource. */
+public record StateResult(ResultStatus status) {
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/** Function1 whose body is {@link #apply}. */
+public interface UnaryFunction extends Function1 {
+    Object apply(Object a);
+
+    @Override
+    default Object invoke(Object a) {
+        return apply(a);
+    }
+}
