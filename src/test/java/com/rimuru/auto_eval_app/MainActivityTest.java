@@ -15,10 +15,10 @@ import unnamed.MethodResult;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    /** Replies of one call, as "success value", "error code" or "notImplemented". */
-    static List<String> call(MainActivity activity, String channel, String method) {
+    /** Replies of one call through the channel, as "success value", "error code message" or "notImplemented". */
+    static List<String> call(MainActivity activity, String channel, String method, Object arguments) {
         List<String> replies = new ArrayList<>();
-        activity.getFlutterEngine().call("com.rimuru.auto_eval_app/" + channel, new AppConfig(method, null), new MethodResult() {
+        activity.getFlutterEngine().call("com.rimuru.auto_eval_app/" + channel, new AppConfig(method, arguments), new MethodResult() {
             @Override
             public void success(Object result) {
                 replies.add("success " + result);
@@ -26,7 +26,7 @@ public class MainActivityTest {
 
             @Override
             public void error(String code, String message, Object details) {
-                replies.add("error " + code);
+                replies.add("error " + code + " " + message);
             }
 
             @Override
@@ -40,7 +40,7 @@ public class MainActivityTest {
     @Test
     public void startedActivityAnswersOnItsChannels() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals(List.of("success 1.0.0"), call(activity, "app_meta", "version"));
-        assertEquals(List.of("notImplemented"), call(activity, "class_reminder", "nosuch"));
+        assertEquals(List.of("success 1.0.0"), call(activity, "app_meta", "version", null));
+        assertEquals(List.of("notImplemented"), call(activity, "class_reminder", "nosuch", null));
     }
 }
