@@ -12,8 +12,17 @@ import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.IpPrefix;
+import android.net.LinkAddress;
+import android.net.LinkProperties;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.net.RouteInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.util.SizeF;
 import android.view.View;
@@ -37,9 +46,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -124,6 +138,7 @@ public class AppConsole {
                 Thread.sleep(10);
             }
         }
+        shadowOf(Looper.getMainLooper()).idle(); // what the call posted runs before Dart's next call, as on a phone
         System.out.println(reply[0] != null ? reply[0] : "no reply");
     }
 
@@ -140,9 +155,27 @@ public class AppConsole {
             shadowOf(Looper.getMainLooper()).idle();
         } else if (words[0].equals("widget") && words.length > 1) {
             showWidget(words[1]);
+        } else if (words[0].equals("wifi") && words.length > 2) {
+            addWifi(words[1], words[2]);
+        } else if (words[0].equals("global") && words.length > 2) {
+            Settings.Global.putString(app.getContentResolver(), words[1], words[2]);
         } else {
             System.out.println("unknown command " + words[0]);
         }
+    }
+
+    /** The phone's Wi-Fi network (net id = TYPE_WIFI) becomes a connected one with that IPv4 address (/24) and gateway. */
+    private void addWifi(String ip, String gateway) throws Exception {
+        ShadowConnectivityManager shadow = shadowOf(app.getSystemService(ConnectivityManager.class));
+        Network network = ShadowNetwork.newInstance(ConnectivityManager.TYPE_WIFI);
+        shadow.addNetwork(network, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, true));
+        shadow.setNetworkCapabilities(network, shadowOf(ShadowNetworkCapabilities.newInstance())
+                .addTransportType(NetworkCapabilities.TRANSPORT_WIFI));
+        LinkProperties props = new LinkProperties();
+        props.addLinkAddress(new LinkAddress(InetAddress.getByName(ip), 24));
+        props.addRoute(new RouteInfo((IpPrefix) null, InetAddress.getByName(gateway)));
+        shadow.setLinkProperties(network, props);
     }
 
     /** Places the widget once (a 4x2 cell widget), then prints the texts it shows. */
