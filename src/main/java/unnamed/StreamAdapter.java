@@ -52,7 +52,7 @@ public final class StreamAdapter implements ReadableStream
     
     @Override
     public int read(final byte[] array, final int n, final int n2) throws IOException {
-        return this.source.read(array, 0, 10);
+        return this.source.read(array, n, n2);
     }
     
     @Override
