@@ -5,6 +5,7 @@ package unnamed;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.NotificationManager;
@@ -12,6 +13,8 @@ import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
@@ -36,6 +39,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.BufferedReader;
@@ -44,6 +48,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -56,6 +61,7 @@ public class AppConsole {
     private static final String PREFIX = "com.rimuru.auto_eval_app/";
 
     private Application app;
+    private MainActivity activity;
     private final List<ShadowAlarmManager.ScheduledAlarm> alarms = new ArrayList<>();
     private final Map<String, Object> notifications = new HashMap<>();
     private final Map<String, Integer> widgets = new HashMap<>();
@@ -73,7 +79,7 @@ public class AppConsole {
         app = RuntimeEnvironment.getApplication();
         PluginEngine.dart = (channel, method, arguments) ->
                 System.out.println("dart " + channel.replace(PREFIX, "") + " " + method + " " + json(arguments));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         PluginEngine engine = activity.getFlutterEngine();
         System.out.println("started " + engine.handlers.size() + " channels, " + engine.plugins.size() + " plugin(s)");
         report();
@@ -85,7 +91,7 @@ public class AppConsole {
             }
             try {
                 if (line.startsWith(":")) {
-                    command(line.substring(1).trim().split("\\s+"));
+                    command(line.substring(1).trim().split("\\s+", 4));
                 } else {
                     String[] parts = line.split("\\s+", 3);
                     Object arguments = parts.length > 2 ? toDart(new JSONTokener(parts[2]).nextValue()) : null;
@@ -98,33 +104,42 @@ public class AppConsole {
         }
     }
 
-    /** Delivers one call and runs the main looper (and waits for background work) until the reply. */
+    /**
+     * Delivers one call and runs the main looper (and waits for background work) until the reply, or
+     * until the app asks for a permission (the reply then comes after `:permission`).
+     */
     private void call(PluginEngine engine, String channel, String method, Object arguments) throws InterruptedException {
         final String[] reply = new String[1];
+        Object asked = shadowOf(activity).getLastRequestedPermission();
         engine.call(PREFIX + channel, new AppConfig(method, arguments), new MethodResult() {
             @Override
             public void success(Object result) {
-                reply[0] = "success " + json(result);
+                System.out.println(reply[0] = "success " + json(result));
             }
 
             @Override
             public void error(String code, String message, Object details) {
-                reply[0] = "error " + code + " " + message;
+                System.out.println(reply[0] = "error " + code + " " + message);
             }
 
             @Override
             public void notImplemented() {
-                reply[0] = "notImplemented";
+                System.out.println(reply[0] = "notImplemented");
             }
         });
         long deadline = System.currentTimeMillis() + 120_000;
         while (reply[0] == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
+            if (shadowOf(activity).getLastRequestedPermission() != asked) {
+                return;
+            }
             if (reply[0] == null) {
                 Thread.sleep(10);
             }
         }
-        System.out.println(reply[0] != null ? reply[0] : "no reply");
+        if (reply[0] == null) {
+            System.out.println("no reply");
+        }
     }
 
     private void command(String[] words) throws Exception {
@@ -140,6 +155,38 @@ public class AppConsole {
             shadowOf(Looper.getMainLooper()).idle();
         } else if (words[0].equals("widget") && words.length > 1) {
             showWidget(words[1]);
+        } else if (words[0].equals("permission") && words.length > 1) {
+            ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+            if (request == null) {
+                System.out.println("no permission request");
+                return;
+            }
+            boolean granted = words[1].equals("granted");
+            if (granted) {
+                shadowOf(app).grantPermissions(request.requestedPermissions);
+            } else {
+                shadowOf(app).denyPermissions(request.requestedPermissions);
+            }
+            int[] results = new int[request.requestedPermissions.length];
+            Arrays.fill(results, granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+            Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+            shadowOf(activity).receiveResult(app.getPackageManager().buildRequestPermissionsIntent(request.requestedPermissions),
+                    Activity.RESULT_OK, answer);
+            shadowOf(Looper.getMainLooper()).idle();
+        } else if (words[0].equals("pref") && words.length > 3) {
+            SharedPreferences.Editor editor = app.getSharedPreferences(words[1], 0).edit();
+            Object value = new JSONTokener(words[3]).nextValue();
+            if (value instanceof Boolean) {
+                editor.putBoolean(words[2], (Boolean) value);
+            } else if (value instanceof Integer) {
+                editor.putInt(words[2], (Integer) value);
+            } else if (value instanceof Long) {
+                editor.putLong(words[2], (Long) value);
+            } else {
+                editor.putString(words[2], String.valueOf(value));
+            }
+            editor.commit();
         } else {
             System.out.println("unknown command " + words[0]);
         }

@@ -64,7 +64,17 @@ public class MainActivity extends FlutterActivity {
                 session.fsync(out);
             }
             Intent done = new Intent(this, MainActivity.class);
-            session.commit(PendingIntent.getActivity(this, sessionId, done, PendingIntent.FLAG_IMMUTABLE).getIntentSender());
+            // Mutable, so the installer can fill in its status and the confirm screen (onNewIntent).
+            session.commit(PendingIntent.getActivity(this, sessionId, done, PendingIntent.FLAG_MUTABLE).getIntentSender());
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        Intent confirm = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        if (intent.getIntExtra(PackageInstaller.EXTRA_STATUS, 0) == PackageInstaller.STATUS_PENDING_USER_ACTION && confirm != null) {
+            startActivity(confirm);
         }
     }
 
