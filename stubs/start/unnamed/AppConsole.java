@@ -5,13 +5,16 @@ package unnamed;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
@@ -37,6 +40,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -140,6 +145,16 @@ public class AppConsole {
             shadowOf(Looper.getMainLooper()).idle();
         } else if (words[0].equals("widget") && words.length > 1) {
             showWidget(words[1]);
+        } else if (words[0].equals("tap") && words.length > 2) {
+            tap(words[1], words[2]);
+        } else if (words[0].equals("install") && words.length > 1) {
+            ShadowPackageManager pm = shadowOf(app.getPackageManager());
+            ComponentName main = new ComponentName(words[1], words[1] + ".Main");
+            pm.addActivityIfNotPresent(main);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LAUNCHER);
+            pm.addIntentFilterForActivity(main, filter);
+            System.out.println("installed " + words[1]);
         } else {
             System.out.println("unknown command " + words[0]);
         }
@@ -172,9 +187,54 @@ public class AppConsole {
         printTexts(shadowOf(manager).getViewFor(id));
     }
 
+    /** Taps the placed widget's clickable view that shows text (or holds a view that does); an activity of this app it starts is run. */
+    private void tap(String kind, String text) throws Exception {
+        View view = find(widgets.containsKey(kind) ? shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgets.get(kind)) : null, text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) {
+            System.out.println("nothing to tap");
+            return;
+        }
+        ShadowToast.reset();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        if (started != null) {
+            System.out.println("activity started " + describe(started));
+            if (started.getComponent() != null && started.getComponent().getPackageName().equals(app.getPackageName())) {
+                Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("toast " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static void printTexts(View view) {
         if (view == null || view.getVisibility() != View.VISIBLE) {
             return;
+        }
+        if (view.getBackground() != null && shadowOf(view.getBackground()).getCreatedFromResId() == R.drawable.widget_highlight) {
+            System.out.println("  (highlighted)");
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println("  " + ((TextView) view).getText());
