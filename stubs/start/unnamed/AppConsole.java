@@ -160,7 +160,7 @@ public class AppConsole {
         }
     }
 
-    /** Places the widget once (a 4x2 cell widget), then prints the texts it shows. */
+    /** Places the widget once (a 4x2 cell widget), then prints the texts it shows; "(highlighted)" marks a highlighted row. */
     private void showWidget(String kind) {
         Class<? extends AppWidgetProvider> provider = kind.equals("today") ? TodayWidgetProvider.class
                 : kind.equals("pickup") ? PickupWidgetProvider.class : DeadlineWidgetProvider.class;
