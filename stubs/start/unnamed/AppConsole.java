@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.IpPrefix;
@@ -23,6 +24,7 @@ import android.net.NetworkInfo;
 import android.net.RouteInfo;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
@@ -54,6 +56,8 @@ import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -206,6 +210,16 @@ public class AppConsole {
                 editor.putString(words[2], String.valueOf(value));
             }
             editor.commit();
+        } else if (words[0].equals("tap") && words.length > 2) {
+            tap(words[1], words[2]);
+        } else if (words[0].equals("install") && words.length > 1) {
+            ShadowPackageManager pm = shadowOf(app.getPackageManager());
+            ComponentName main = new ComponentName(words[1], words[1] + ".Main");
+            pm.addActivityIfNotPresent(main);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LAUNCHER);
+            pm.addIntentFilterForActivity(main, filter);
+            System.out.println("installed " + words[1]);
         } else {
             System.out.println("unknown command " + words[0]);
         }
@@ -225,7 +239,7 @@ public class AppConsole {
         shadow.setLinkProperties(network, props);
     }
 
-    /** Places the widget once (a 4x2 cell widget), then prints the texts it shows. */
+    /** Places the widget once (a 4x2 cell widget), then prints the texts it shows; "(highlighted)" marks a highlighted row. */
     private void showWidget(String kind) {
         Class<? extends AppWidgetProvider> provider = kind.equals("today") ? TodayWidgetProvider.class
                 : kind.equals("pickup") ? PickupWidgetProvider.class : DeadlineWidgetProvider.class;
@@ -252,9 +266,54 @@ public class AppConsole {
         printTexts(shadowOf(manager).getViewFor(id));
     }
 
+    /** Taps the placed widget's clickable view that shows text (or holds a view that does); an activity of this app it starts is run. */
+    private void tap(String kind, String text) throws Exception {
+        View view = find(widgets.containsKey(kind) ? shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgets.get(kind)) : null, text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) {
+            System.out.println("nothing to tap");
+            return;
+        }
+        ShadowToast.reset();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        if (started != null) {
+            System.out.println("activity started " + describe(started));
+            if (started.getComponent() != null && started.getComponent().getPackageName().equals(app.getPackageName())) {
+                Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("toast " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static void printTexts(View view) {
         if (view == null || view.getVisibility() != View.VISIBLE) {
             return;
+        }
+        if (view.getBackground() != null && shadowOf(view.getBackground()).getCreatedFromResId() == R.drawable.widget_highlight) {
+            System.out.println("  (highlighted)");
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println("  " + ((TextView) view).getText());
