@@ -4,9 +4,11 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInstaller;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
@@ -79,22 +81,30 @@ public class MainActivity extends FlutterActivity {
     }
 
     public void showGradesNotification(String title, String body) {
-        notify("grades", "成绩通知", 1001, title, body);
+        post(this, "grades", "成绩通知", NotificationManager.IMPORTANCE_DEFAULT, android.R.drawable.ic_dialog_info, 1001, title, body);
     }
 
     public void showAccessibilityNotification(String title, String body) {
-        notify("a11y", "无障碍状态", 1002, title, body);
+        post(this, "a11y", "无障碍状态", NotificationManager.IMPORTANCE_DEFAULT, android.R.drawable.ic_dialog_info, 1002, title, body);
     }
 
-    private void notify(String channelId, String channelName, int id, String title, String body) {
-        NotificationManager manager = getSystemService(NotificationManager.class);
-        if (manager.getNotificationChannel(channelId) == null) {
-            manager.createNotificationChannel(new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT));
+    /** Posts title/body as notification id on channelId (created when missing); a tap opens MainActivity. */
+    static void post(Context context, String channelId, String channelName, int importance, int icon, int id, String title, String body) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification.Builder builder;
+        if (Build.VERSION.SDK_INT >= 26) {
+            if (manager.getNotificationChannel(channelId) == null) {
+                manager.createNotificationChannel(new NotificationChannel(channelId, channelName, importance));
+            }
+            builder = new Notification.Builder(context, channelId);
+        } else {
+            builder = new Notification.Builder(context);
         }
-        PendingIntent open = PendingIntent.getActivity(this, id, new Intent(this, MainActivity.class), PendingIntent.FLAG_IMMUTABLE);
-        Notification notification = new Notification.Builder(this, channelId).setSmallIcon(android.R.drawable.ic_dialog_info)
-                .setContentTitle(title).setContentText(body).setContentIntent(open).setAutoCancel(true).build();
-        manager.notify(id, notification);
+        Intent open = new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        builder.setSmallIcon(icon).setContentTitle(title).setContentText(body)
+                .setStyle(new Notification.BigTextStyle().bigText(body)).setAutoCancel(true)
+                .setContentIntent(PendingIntent.getActivity(context, id, open, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        manager.notify(id, builder.build());
     }
 
     @Override
