@@ -32,13 +32,20 @@ public final class PluginEngine {
         handlers.put(channel, handler);
     }
 
-    /** Delivers a Dart call to the channel's handler; a channel with none answers notImplemented. */
+    /**
+     * Delivers a Dart call to the channel's handler; a channel with none answers notImplemented, and
+     * an exception the handler throws answers error code "error" with its message.
+     */
     public void call(String channel, AppConfig call, MethodResult result) {
         MethodHandler handler = handlers.get(channel);
         if (handler == null) {
             result.notImplemented();
-        } else {
+            return;
+        }
+        try {
             handler.handleCall(call, result);
+        } catch (RuntimeException e) {
+            result.error("error", e.getMessage(), null);
         }
     }
 

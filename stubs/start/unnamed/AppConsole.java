@@ -178,6 +178,8 @@ public class AppConsole {
             addWifi(words[1], words[2]);
         } else if (words[0].equals("global") && words.length > 2) {
             Settings.Global.putString(app.getContentResolver(), words[1], words[2]);
+        } else if (words[0].equals("secure") && words.length > 2) {
+            Settings.Secure.putString(app.getContentResolver(), words[1], words[2]);
         } else if (words[0].equals("permission") && words.length > 1) {
             ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
             if (request == null) {

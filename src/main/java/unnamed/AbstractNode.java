@@ -25,12 +25,10 @@ public abstract class AbstractNode {
         return message;
     }
 
-    /** A new wrapper of the same class around the same value. */
+    /** A new wrapper of the same class, through its one constructor, around the same value. */
     public Object copy() {
         try {
-            return message == null
-                    ? getClass().getConstructor(Node.class).newInstance(node)
-                    : getClass().getConstructor(GeneratedMessage.class).newInstance(message);
+            return getClass().getConstructors()[0].newInstance(node != null ? node : message);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.rimuru.auto_eval_app.MainActivity;
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 
 import java.io.InputStream;
 
@@ -64,7 +65,7 @@ public final class DispatchTask implements Runnable {
             if (!MainActivity.paused) {
                 Context applicationContext = mainActivity.getApplicationContext();
                 Context applicationContext2 = applicationContext.getApplicationContext();
-                AlarmReminders.assets = applicationContext2.getAssets();
+                PDFBoxResourceLoader.init(applicationContext2);
                 MainActivity.paused = true;
             }
             String result = MainActivity.extractPdfText(pathStr);

@@ -36,6 +36,7 @@ public final class IntIndexMap implements IndexLookup {
      */
     public final void rebuild(int count) {
         this.slots = newSlotArray(count + 1);
+        this.collisions.clear();
         for (Map.Entry entry : (Set<Map.Entry>) this.positions.entrySet()) {
             if (this.slots[((Integer) entry.getValue()).intValue()] == -1) {
                 this.slots[((Integer) entry.getValue()).intValue()] = ((Integer) entry.getKey()).intValue();

@@ -112,20 +112,21 @@ public final class ParamsBuilder {
         // other variant needs one.
         if (variant == parametersVariant || ((Integer) idRequirement) != null) {
             if (variant != parametersVariant || ((Integer) idRequirement) == null) {
+                ByteStrings outputPrefix;
                 if (variant == parametersVariant) {
-                    ByteStrings.copyFrom(new byte[0]);
+                    outputPrefix = ByteStrings.copyFrom(new byte[0]);
                 } else if (variant == ParametersVariant.TINK) {
                     // The TINK prefix is a 0x00 byte followed by the ID as a big-endian int, so ID
                     // 0x01020304 gives 00 01 02 03 04. LEGACY differs only in its first byte,
                     // 0x01.
-                    ByteStrings.copyFrom(ByteBuffer.allocate(5).put((byte) 0).putInt(((Integer) idRequirement).intValue()).array());
+                    outputPrefix = ByteStrings.copyFrom(ByteBuffer.allocate(5).put((byte) 0).putInt(((Integer) idRequirement).intValue()).array());
                 } else if (variant == ParametersVariant.LEGACY) {
-                    ByteStrings.copyFrom(ByteBuffer.allocate(5).put((byte) 1).putInt(((Integer) idRequirement).intValue()).array());
+                    outputPrefix = ByteStrings.copyFrom(ByteBuffer.allocate(5).put((byte) 1).putInt(((Integer) idRequirement).intValue()).array());
                 } else {
                     KeyManagerFactory.throwIllegalStateAppended(((AesCtrHmacAeadParameters) this.params).variant, "Unknown AesCtrHmacAeadParameters.Variant: ");
                     return null;
                 }
-                return new AesCtrHmacAeadKey();
+                return new AesCtrHmacAeadKey(parameters, keyMaterial, auxiliary, outputPrefix, (Integer) idRequirement);
             }
             KeyManagerFactory.throwGeneralSecurity("Cannot create key with ID requirement with parameters without ID requirement");
             return null;

@@ -12,6 +12,7 @@ import java.io.*;
 import java.util.*;
 import java.util.concurrent.CancellationException;
 import java.util.regex.Pattern;
+import kotlin.jvm.internal.Lambda;
 import org.apache.tika.metadata.Metadata;
 import org.apache.tika.parser.external.ExternalParser;
 import org.junit.Test;
@@ -143,6 +144,9 @@ public class LibPartsTest {
     assertEquals(f.getClass().getName() + " cannot be cast to kotlin.jvm.functions.Function3",
         assertThrows(ClassCastException.class, () -> H.checkFunctionCast(3, f)).getMessage());
     assertTrue(returnsType(String.class.getMethod("length"), new ClassReference(int.class)));
+    Object four = new Lambda<Object>(4) { }; // a Kotlin lambda of four parameters, as kotlinc builds it as a class
+    assertTrue(H.isTypeOf(4, four) && !H.isTypeOf(3, four));
+    H.checkFunctionCast(4, four);
   }
 
   static IterableEntryMap map(Object... kv) {
@@ -165,8 +169,10 @@ public class LibPartsTest {
     assertEquals(Map.of("a", 1, "b", 2).hashCode(), m.hashCode());
     var im = new IntIndexMap();
     im.positions.putAll(Map.of(1, 0, 7, 3, 2, 3, 5, 3));
-    im.rebuild(3);
-    assertEquals(List.of(List.of(2, 5, 7), List.of(1)), List.of(im.findAll(3), im.findAll(0)));
+    for (int rebuilds = 0; rebuilds < 2; rebuilds++) {
+      im.rebuild(3);
+      assertEquals(List.of(List.of(2, 5, 7), List.of(1)), List.of(im.findAll(3), im.findAll(0)));
+    }
     assertNull(im.findAll(1));
     var ha = new HashedArray();
     ha.hashes = new int[] {3, 5, 5, 5, 9};
@@ -259,7 +265,7 @@ public class LibPartsTest {
   @Test public void copies() {
     Node n = new Node();
     for (Copyable c : new Copyable[] {new NodeWrapperA(n), new NodeWrapperB(n), new NodeWrapperC(n),
-        new RegistryEntry(new GeneratedMessage("t", new byte[1]))}) {
+        new RegistryEntry(new GeneratedMessage("t", new byte[1])), new RegistryEntry(null)}) {
       assertTrue(c.equals(c.clone()) && c != c.clone());
     }
   }

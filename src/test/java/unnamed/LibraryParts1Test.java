@@ -89,8 +89,20 @@ public class LibraryParts1Test {
     // L1: buildKey: key sizes, ID requirement per variant, missing parameters
     @Test
     public void buildKey() {
-        assertNotNull(key(16, 32, TINK, 0x01020304).buildKey());
-        assertNotNull(key(16, 32, NO_PREFIX, null).buildKey());
+        ParamsBuilder tink = key(16, 32, TINK, 0x01020304);
+        byte[] aes = new byte[16], mac = new byte[32];
+        for (int i = 0; i < 32; i++) {
+            if (i < 16) aes[i] = (byte) (0x10 + i);
+            mac[i] = (byte) (0x40 + i);
+        }
+        tink.keyMaterial = new KeyMaterial(aes);
+        tink.auxiliary = new KeyMaterial(mac);
+        AesCtrHmacAeadKey k = tink.buildKey();
+        assertArrayEquals(aes, k.aesKey.bytes.data);
+        assertArrayEquals(mac, k.hmacKey.bytes.data);
+        assertArrayEquals(b(0, 1, 2, 3, 4), k.outputPrefix.data);
+        assertArrayEquals(b(1, 0, 0, 0, 5), key(16, 32, LEGACY, 5).buildKey().outputPrefix.data);
+        assertArrayEquals(b(), key(16, 32, NO_PREFIX, null).buildKey().outputPrefix.data);
         fails(GSE + "AES key size mismatch", () -> key(32, 32, TINK, 1).buildKey());
         fails(GSE + "HMAC key size mismatch", () -> key(16, 16, TINK, 1).buildKey());
         fails(GSE + "Cannot create key without ID requirement with parameters with ID requirement", () -> key(16, 32, TINK, null).buildKey());

@@ -10,8 +10,8 @@ import android.content.pm.PackageInstaller;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.text.PDFTextStripper;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.text.PDFTextStripper;
 
 import io.flutter.embedding.android.FlutterActivity;
 
@@ -33,7 +33,7 @@ public class MainActivity extends FlutterActivity {
     static final String[] CHANNELS = {"deadline", "notif_feed", "eduweb", "app_meta", "installer", "ocr", "notify",
             "calendar", "extract", "widget", "shower_auto", "widget_config", "wifi", "portal", "pickup", "class_reminder"};
 
-    /** PDF extraction has set AlarmReminders.assets. */
+    /** PDF extraction has set up PDFBoxResourceLoader. */
     public static boolean paused;
     /** tessdata/eng.traineddata was copied to filesDir/tessdata. */
     public static boolean initialized;

@@ -35,10 +35,10 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.PDPage;
-import org.apache.pdfbox.pdmodel.PDPageContentStream;
-import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
+import com.tom_roush.pdfbox.pdmodel.font.PDType1Font;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,8 +68,12 @@ public class DocumentsScreensTest {
     @Test
     public void extractText() throws Exception {
         String pdf = tmp(".pdf");
+        MainActivity.paused = false;
+        List<String> bad = call(a, "extract", "extractText", Map.of("path", pdf + ".none"));
+        // The first extraction has set up PdfBox-Android, whose fonts this test writes with.
+        MainActivity.executor.submit(() -> { }).get();
         try (PDDocument d = new PDDocument()) {
-            for (String t : new String[] {"First page", "Second page"}) {
+            for (String t : new String[] {"Invoice number 7731", "Total amount: 58.20 (paid)"}) {
                 PDPage p = new PDPage();
                 d.addPage(p);
                 try (PDPageContentStream cs = new PDPageContentStream(d, p)) {
@@ -83,11 +87,10 @@ public class DocumentsScreensTest {
             d.save(pdf);
         }
         List<String> ok = call(a, "extract", "extractText", Map.of("path", pdf));
-        List<String> bad = call(a, "extract", "extractText", Map.of("path", pdf + ".none"));
         MainActivity.executor.submit(() -> { }).get();
         assertTrue(ok.isEmpty());
         idle();
-        assertEquals(List.of("success First page\nSecond page\n"), ok);
+        assertEquals(List.of("success Invoice number 7731\nTotal amount: 58.20 (paid)\n"), ok);
         assertTrue(bad.get(0), bad.get(0).startsWith("error EXTRACT_ERROR " + pdf + ".none"));
         assertEquals(List.of("error NO_PATH No file path"), call(a, "extract", "extractText", Map.of()));
     }
