@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.io.BufferedInputStream;
-import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -16,16 +15,8 @@ public class PositionedStream {
 
     public void seek(long position) throws IOException {
         stream.reset();
-        while (position > 0) {
-            long k = stream.skip(position);
-            if (k <= 0) {
-                if (stream.read() < 0) {
-                    throw new EOFException();
-                }
-                k = 1;
-            }
-            position -= k;
-        }
+        // ByteStream.skip skips exactly that many bytes of the stream, or throws EOFException.
+        new ByteStream(stream).skip(position);
     }
 
     public int read(byte[] b, int off, int len) throws IOException {
