@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 public final class AffineTransform implements Cloneable, Serializable {
     public double scaleX;
@@ -75,6 +76,11 @@ public final class AffineTransform implements Cloneable, Serializable {
             }
         }
         return false;
+    }
+
+    public final int hashCode() {
+        // Adding 0.0 turns -0.0 into 0.0, so transforms that equals treats as equal hash alike.
+        return Arrays.hashCode(new double[] {this.scaleX + 0.0d, this.shearX + 0.0d, this.translateX + 0.0d, this.shearY + 0.0d, this.scaleY + 0.0d, this.translateY + 0.0d});
     }
 
     public final String toString() {

@@ -29,6 +29,7 @@ import com.rimuru.auto_eval_app.PickupWidgetProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -160,9 +161,9 @@ public final class NativeBridgeRouter implements MethodHandler {
               if (flat != null) {
                 List<String> entries = StringUtils.split(flat, new String[] { ":" });
                 for (String entry : entries) {
-                  // Each entry begins with its package name, so a prefix match on our package
-                  // finds our listener.
-                  if (StringUtils.startsWith(entry, ctx.getPackageName(), false)) {
+                  // Each entry begins with its package name and a slash, so a prefix match on our
+                  // package and "/" finds our listener and no other app's.
+                  if (StringUtils.startsWith(entry, ctx.getPackageName() + "/", false)) {
                     granted = true;
                     break;
                   }
@@ -468,18 +469,23 @@ public final class NativeBridgeRouter implements MethodHandler {
               return;
             }
             // The initialized flag is static on MainActivity, so the copy check runs once per
-            // process. A failed copy throws before the flag is set, so the next call tries again.
+            // process. A failed copy throws before the flag is set and leaves no data file, so the
+            // next call tries again.
             if (!MainActivity.initialized) {
               // 首次初始化：将 assets/tessdata/eng.traineddata 复制到
               // filesDir/tessdata/ 目录，供 Tesseract 定位数据文件。
               File tessdataDir = new File(context.getFilesDir(), "tessdata");
-              // Copying happens only when the directory is missing; an existing directory is taken
-              // as already filled.
-              if (!tessdataDir.exists()) {
+              File dataFile = new File(tessdataDir, "eng.traineddata");
+              // Copying happens only when the data file is missing; an existing file is taken as
+              // complete.
+              if (!dataFile.exists()) {
                 tessdataDir.mkdirs();
                 try (InputStream in = context.getAssets().open("tessdata/eng.traineddata");
-                     FileOutputStream out = new FileOutputStream(new File(tessdataDir, "eng.traineddata"))) {
+                     FileOutputStream out = new FileOutputStream(dataFile)) {
                   AeadKey.copyStream(in, out);
+                } catch (IOException e) {
+                  dataFile.delete();
+                  throw e;
                 }
               }
               MainActivity.initialized = true;

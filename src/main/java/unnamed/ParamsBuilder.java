@@ -116,12 +116,12 @@ public final class ParamsBuilder {
                 if (variant == parametersVariant) {
                     outputPrefix = ByteStrings.copyFrom(new byte[0]);
                 } else if (variant == ParametersVariant.TINK) {
-                    // The TINK prefix is a 0x00 byte followed by the ID as a big-endian int, so ID
-                    // 0x01020304 gives 00 01 02 03 04. LEGACY differs only in its first byte,
-                    // 0x01.
-                    outputPrefix = ByteStrings.copyFrom(ByteBuffer.allocate(5).put((byte) 0).putInt(((Integer) idRequirement).intValue()).array());
-                } else if (variant == ParametersVariant.LEGACY) {
+                    // The TINK prefix is a 0x01 byte followed by the ID as a big-endian int, so ID
+                    // 0x01020304 gives 01 01 02 03 04. LEGACY differs only in its first byte,
+                    // 0x00.
                     outputPrefix = ByteStrings.copyFrom(ByteBuffer.allocate(5).put((byte) 1).putInt(((Integer) idRequirement).intValue()).array());
+                } else if (variant == ParametersVariant.LEGACY) {
+                    outputPrefix = ByteStrings.copyFrom(ByteBuffer.allocate(5).put((byte) 0).putInt(((Integer) idRequirement).intValue()).array());
                 } else {
                     KeyManagerFactory.throwIllegalStateAppended(((AesCtrHmacAeadParameters) this.params).variant, "Unknown AesCtrHmacAeadParameters.Variant: ");
                     return null;

@@ -118,8 +118,8 @@ public final class TodayWidgetRenderer implements Function2 {
         }
         // A font scale below 1 is treated as 1, so sizes only ever grow.
         float fontScale = Math.max(1.0f, context.getResources().getConfiguration().fontScale);
-        // A maxRows of 1 or less means no limit, so every course is counted.
-        if (rows > 1) {
+        // A maxRows of 0 or less means no limit, so every course is counted.
+        if (rows > 0) {
             rows = Math.min(courses.size(), rows);
         } else {
             rows = courses.size();

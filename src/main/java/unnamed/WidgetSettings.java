@@ -2,7 +2,7 @@ package unnamed;
 
 /** The user's today-widget options (WidgetPrefs keys today_max_rows, today_place, today_tags, today_footer, today_highlight). */
 public class WidgetSettings {
-    /** Row limit; 1 or less means no limit. */
+    /** Row limit; 0 or less means no limit. */
     public final int maxRows;
     public final boolean showPlace;
     public final boolean showTag;

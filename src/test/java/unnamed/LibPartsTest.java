@@ -252,6 +252,9 @@ public class LibPartsTest {
     t.shearY = 1;
     t.scaleByThousand();
     assertEquals("unnamed.AffineTransform[[2000.0, 0.0, 5.0], [1000.0, 0.0, 0.0]]", t.toString());
+    var u = (AffineTransform) t.clone();
+    u.shearX = -0.0;
+    assertEquals(1, new HashSet<>(List.of(t, u)).size());
     t.scaleX = 2; t.shearX = 1; t.scaleY = 3; t.shearY = 0; t.translateX = 5; t.translateY = 1;
     float[] p = {1, 2, 1, 2};
     t.transformPoints(p, p);

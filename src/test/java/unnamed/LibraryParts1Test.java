@@ -100,8 +100,8 @@ public class LibraryParts1Test {
         AesCtrHmacAeadKey k = tink.buildKey();
         assertArrayEquals(aes, k.aesKey.bytes.data);
         assertArrayEquals(mac, k.hmacKey.bytes.data);
-        assertArrayEquals(b(0, 1, 2, 3, 4), k.outputPrefix.data);
-        assertArrayEquals(b(1, 0, 0, 0, 5), key(16, 32, LEGACY, 5).buildKey().outputPrefix.data);
+        assertArrayEquals(b(1, 1, 2, 3, 4), k.outputPrefix.data);
+        assertArrayEquals(b(0, 0, 0, 0, 5), key(16, 32, LEGACY, 5).buildKey().outputPrefix.data);
         assertArrayEquals(b(), key(16, 32, NO_PREFIX, null).buildKey().outputPrefix.data);
         fails(GSE + "AES key size mismatch", () -> key(32, 32, TINK, 1).buildKey());
         fails(GSE + "HMAC key size mismatch", () -> key(16, 16, TINK, 1).buildKey());

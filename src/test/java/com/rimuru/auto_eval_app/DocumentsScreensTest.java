@@ -109,12 +109,13 @@ public class DocumentsScreensTest {
         return out.toByteArray();
     }
 
-    /** C5: Tesseract reads the text; tessdata is copied once per process, so a lost copy is not redone. */
+    /** C5: Tesseract reads the text; tessdata is copied once per process (also into a folder an earlier failed copy left), so a lost copy is not redone. */
     @Test
     public void recognize() throws Exception {
         System.setProperty("java.awt.headless", "true");
         MainActivity.initialized = false;
         File data = new File(a.getFilesDir(), "tessdata/eng.traineddata");
+        assertTrue(data.getParentFile().mkdirs());
         assertEquals(List.of("success HELLO OCR"), call(a, "ocr", "recognize", Map.of("image", png("HELLO OCR"))));
         assertTrue(data.length() > 0);
         assertEquals(List.of("success "), call(a, "ocr", "recognize", Map.of("image", png(""))));

@@ -239,6 +239,7 @@ public class WidgetTest {
         View v = today(two, 400);
         assertEquals("09:00 X R1 T 待定 未命名课程 地点待定", tx(v, R.id.widget_rows));
         assertEquals("09:00 X 待定 未命名课程", tx(today(two, new WidgetSettings(0, false, false, true, true), 320, 400), R.id.widget_rows));
+        assertEquals("09:00 X", tx(today(two, new WidgetSettings(1, false, false, true, true), 320, 400), R.id.widget_rows));
         v = today("[]", 400);
         assertEquals("1月5日 · 周一 今日课程 00 门 今天，留点时间给自己 今日无课 · 享受自由安排 青课  /  打开完整课表  → true",
                 tx(v, R.id.widget_root) + " " + shown(v, R.id.widget_empty_icon));
