@@ -38,6 +38,10 @@ import java.util.zip.Inflater;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
+
 /**
  * Abstract holder for the app's static helpers; subclasses supply doTag and createFromContext.
  */
@@ -129,7 +133,7 @@ public abstract class AlarmReminders {
      * Runs a reflective check and logs the message when it fails. Missing classes or methods count
      * as failure. Any other exception propagates.
      */
-    public static final boolean checkReflection(String message, Action check) {
+    public static final boolean checkReflection(String message, Function0<Boolean> check) {
         try {
             // Declares the checked exceptions the reflective check may raise, so they can be caught below
             if (false) {
@@ -247,7 +251,7 @@ public abstract class AlarmReminders {
         if (fromIndex <= toIndex) {
             return;
         }
-        ErrorThrower.throwIllegalArgument(StringConcat.concat("fromIndex: ", fromIndex, " > toIndex: ", toIndex));
+        ErrorThrower.throwIllegalArgument("fromIndex: " + fromIndex + " > toIndex: " + toIndex);
     }
 
     /**
@@ -514,7 +518,7 @@ public abstract class AlarmReminders {
      * range make parseInt throw NumberFormatException.
      */
     public static SemanticVersion parseVersion(String version) {
-        if (version == null || StringChecks.isBlank(version)) {
+        if (version == null || StringsKt.isBlank(version)) {
             return null;
         }
         String versionPattern = "(\\d+)(?:\\.(\\d+))(?:\\.(\\d+))(?:-(.+))?";
@@ -652,7 +656,7 @@ public abstract class AlarmReminders {
 
     public abstract Object doTag();
 
-    public abstract AlarmReminders createFromContext(String patternString, Transform callback);
+    public abstract AlarmReminders createFromContext(String patternString, Function1 callback);
 
     /**
      * Reads until len bytes arrive or the stream ends. A short stream is an error, and len 0
@@ -668,7 +672,7 @@ public abstract class AlarmReminders {
         }
 
         if (bytesSlotIdentifier < len) { // 沒讀滿
-            ErrorThrower.throwIllegalState(StringFormatter.concat("Not enough bytes to read: ", len));
+            ErrorThrower.throwIllegalState("Not enough bytes to read: " + len);
             return null;
         }
         return out;

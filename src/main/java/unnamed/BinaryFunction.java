@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+
 /** Function2 whose body is {@link #apply}. */
 public interface BinaryFunction extends Function2 {
     Object apply(Object a, Object b);

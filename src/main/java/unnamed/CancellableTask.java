@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
 /**
  * One cancellable wait (≈ CancellableContinuationImpl): the first resume wins, whether it comes before
  * awaitResult (returned at once) or after (delegate resumed via resumeCancellable). As a node of the
@@ -27,10 +29,10 @@ public final class CancellableTask extends CancellingNode implements Resumable {
         }
     }
 
-    /** The result (a failure is thrown), or SuspendState.COROUTINE_SUSPENDED when not resumed yet. */
+    /** The result (a failure is thrown), or IntrinsicsKt.getCOROUTINE_SUSPENDED() when not resumed yet. */
     public Object awaitResult() {
         if (state.compareAndSet(UNDECIDED, SUSPENDED)) {
-            return SuspendState.COROUTINE_SUSPENDED;
+            return IntrinsicsKt.getCOROUTINE_SUSPENDED();
         }
         Object r = state.get();
         ObjectUtil.throwOnFailure(r);

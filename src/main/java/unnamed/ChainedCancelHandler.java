@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Since every instance unwraps on construction, the stored handle is never itself a
  * ChainedCancelHandler.

@@ -2,7 +2,9 @@ package unnamed;
 
 import java.util.Objects;
 
-public final class ChannelSegmentCreator extends FunctionRefBase implements BinaryFunction
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
+public final class ChannelSegmentCreator extends FunctionReferenceImpl implements BinaryFunction
 {
     public static final ChannelSegmentCreator INSTANCE;
     

@@ -7,6 +7,13 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import kotlin.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.*;
+import kotlin.text.StringsKt;
+
 /**
  * Wraps a Java Class. equals and hashCode compare ClassMapping.javaObjectType of both sides rather
  * than jClass itself.
@@ -19,8 +26,8 @@ public final class ClassReference implements JavaClassHolder {
 
     static {
         // List order sets the ids: Function0 maps to 0, and so on through Function22 to 22.
-        Iterable functionClasses = ArrayUtils.asList(new Class[]{Function0.class, Function1.class, Function2.class, Function3.class, Function4.class, Function5.class, Function6.class, Function7.class, Function8.class, Function9.class, Function10.class, Function11.class, Function12.class, Function13.class, Function14.class, Function15.class, Function16.class, Function17.class, Function18.class, Function19.class, Function20.class, Function21.class, Function22.class});
-        ArrayList arrayList = new ArrayList(CollectionSizer.sizeOrDefault(functionClasses));
+        Iterable functionClasses = ArraysKt.asList(new Class[]{Function0.class, Function1.class, Function2.class, Function3.class, Function4.class, Function5.class, Function6.class, Function7.class, Function8.class, Function9.class, Function10.class, Function11.class, Function12.class, Function13.class, Function14.class, Function15.class, Function16.class, Function17.class, Function18.class, Function19.class, Function20.class, Function21.class, Function22.class});
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(functionClasses, 10));
         int index = 0;
         for (Object obj : functionClasses) {
             int nextIndex = index + 1;
@@ -37,18 +44,18 @@ public final class ClassReference implements JavaClassHolder {
         // keeps list order.
         if (size != 0) {
             if (size != 1) {
-                map = new LinkedHashMap(MapCapacity.forSize(arrayList.size()));
+                map = new LinkedHashMap(MapsKt.mapCapacity(arrayList.size()));
                 int count = arrayList.size();
                 for (int position = 0; position < count; position++) {
                     Pair pair = (Pair) arrayList.get(position);
-                    map.put(pair.first, pair.second);
+                    map.put(pair.getFirst(), pair.getSecond());
                 }
             } else {
                 Pair pair = (Pair) arrayList.get(0);
-                map = Collections.singletonMap(pair.first, pair.second);
+                map = Collections.singletonMap(pair.getFirst(), pair.getSecond());
             }
         } else {
-            map = EmptyMap.INSTANCE;
+            map = MapsKt.emptyMap();
         }
         kotlinClassIds = map;
     }
@@ -78,11 +85,11 @@ public final class ClassReference implements JavaClassHolder {
             // For a local class, the enclosing method or constructor name plus '$' is removed from
             // the front.
             if (enclosingMethod != null) {
-                return StringUtils.substringAfter(simpleName, enclosingMethod.getName() + '$');
+                return StringsKt.substringAfter(simpleName, enclosingMethod.getName() + '$', simpleName);
             }
             Constructor enclosingConstructor = reflected.getEnclosingConstructor();
             if (enclosingConstructor != null) {
-                return StringUtils.substringAfter(simpleName, enclosingConstructor.getName() + '$');
+                return StringsKt.substringAfter(simpleName, enclosingConstructor.getName() + '$', simpleName);
             }
             // With no enclosing member, the text after the first '$' is used, or the whole name if
             // there is none.

@@ -23,8 +23,10 @@ import java.util.Collections
 import java.util.Hashtable
 import java.util.LinkedHashSet
 import java.util.Locale
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.experimental.or
 import kotlin.experimental.xor
+import kotlin.jvm.internal.FunctionBase
 
 /**
  * Subclasses supply expandGroup, which normalizeList calls for each Group element.
@@ -193,15 +195,15 @@ abstract class CommonHelpers {
         }
 
         fun isTypeOf(arity: Int, obj: Any?): Boolean {
-            if (obj !is FunctionMarker) return false
-            // ArityFunction reports its own arity, the fixed-arity types map to 0 through 3, and
+            if (obj !is Function<*>) return false
+            // FunctionBase reports its own arity, the fixed-arity types map to 0 through 3, and
             // anything else maps to -1.
             val typeId = when (obj) {
-                is ArityFunction -> obj.arity()
-                is NoArgFunction -> 0
-                is OneArgFunction -> 1
-                is TwoArgFunction -> 2
-                is ThreeArgFunction -> 3
+                is FunctionBase<*> -> obj.arity
+                is Function0<*> -> 0
+                is Function1<*, *> -> 1
+                is Function2<*, *, *> -> 2
+                is Function3<*, *, *, *> -> 3
                 else -> -1
             }
             return typeId == arity
@@ -224,7 +226,7 @@ abstract class CommonHelpers {
         fun checkFunctionCast(arity: Int, obj: Any?) {
             // null always passes the check.
             if (obj != null && !isTypeOf(arity, obj)) {
-                val cls = NameBuilder.withNumber("kotlin.jvm.functions.Function", arity)
+                val cls = "kotlin.jvm.functions.Function$arity"
                 val message = obj.javaClass.name + " cannot be cast to " + cls
                 val e = ClassCastException(message)
                 // The stack trace is trimmed with this class's name before throwing.
@@ -287,8 +289,8 @@ abstract class CommonHelpers {
                     }
                     // While suspended the action is not run; it runs once the frame resumes in
                     // branch 1.
-                    if (outcome === SuspendState.COROUTINE_SUSPENDED) {
-                        return SuspendState.COROUTINE_SUSPENDED
+                    if (outcome === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
                     }
                 }
                 1 -> {
@@ -308,7 +310,7 @@ abstract class CommonHelpers {
             // Reached when waiting finished without suspending, or after a successful resume; on
             // these paths the action runs exactly once.
             closeAction.run()
-            return UnitValue.INSTANCE
+            return Unit
         }
 
         @JvmStatic fun getCaptivePortalUrls(context: Context): List<String> {
@@ -411,8 +413,8 @@ abstract class CommonHelpers {
                 // When there are overdue items, the today line also shows the overdue count.
                 views.setTextViewText(
                     R.id.deadline_today,
-                    if (overdue0 > 0) TextBuilder.interleave("今天 ", today0, " · 已截止 ", overdue0)
-                    else TextBuilder.surround("今天 ", today0, " 条")
+                    if (overdue0 > 0) "今天 $today0 · 已截止 $overdue0"
+                    else "今天 $today0 条"
                 )
                 // With no next title the widget shows a prompt and hides the due line; a title
                 // with an empty due date hides it too.

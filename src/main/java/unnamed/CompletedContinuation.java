@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.concurrent.CancellationException;
 
+import kotlin.jvm.functions.Function1;
+
 public final class CompletedContinuation {
     public final Throwable cancelCause;
     public final Function1 onCancellation;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
 /**
  * Continuation frame (≈ BaseContinuationImpl): resumeWith runs invokeSuspend and, unless it suspended,
  * resumes the completion with the outcome. A root frame (no completion) keeps what it got in result.
@@ -26,7 +28,7 @@ public class ContinuationBase implements Resumable {
         return savedContext;
     }
 
-    /** The frame's body: the outcome, or SuspendState.COROUTINE_SUSPENDED. */
+    /** The frame's body: the outcome, or IntrinsicsKt.getCOROUTINE_SUSPENDED(). */
     protected Object invokeSuspend(Object result) throws Throwable {
         return this.result = result;
     }
@@ -38,7 +40,7 @@ public class ContinuationBase implements Resumable {
         } catch (Throwable t) {
             outcome = new FailureResult(t);
         }
-        if (outcome != SuspendState.COROUTINE_SUSPENDED) {
+        if (outcome != IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             undispatchedContext = null;
             if (completion != null) {
                 completion.resumeWith(outcome);

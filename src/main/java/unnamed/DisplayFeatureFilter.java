@@ -2,7 +2,9 @@ package unnamed;
 
 import androidx.window.sidecar.SidecarDisplayFeature;
 
-public final class DisplayFeatureFilter extends LambdaBase implements UnaryFunction
+import kotlin.jvm.internal.Lambda;
+
+public final class DisplayFeatureFilter extends Lambda implements UnaryFunction
 {
     public static final DisplayFeatureFilter INSTANCE;
     

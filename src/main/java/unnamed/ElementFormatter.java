@@ -2,6 +2,8 @@ package unnamed;
 
 import org.json.JSONObject;
 
+import kotlin.jvm.functions.Function1;
+
 /** Kind 2 (the only kind used): a remaining course's footer text, its start time then its name. */
 public final class ElementFormatter implements Function1 {
     public final int kind;

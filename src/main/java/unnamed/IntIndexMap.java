@@ -90,7 +90,7 @@ public final class IntIndexMap implements IndexLookup {
 
     @Override
     public final String toString() {
-        return StringBuilderUtil.appendAndBuild(new StringBuilder("{").append(this.headValue).append(" "), this.tailValue, "}");
+        return new StringBuilder("{").append(this.headValue).append(" ").append(this.tailValue).append("}").toString();
     }
 
     public static int[] newSlotArray(int i) {

@@ -36,6 +36,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
+
 /**
  * 原生桥路由器：按 category 把各 MethodChannel 的调用分派到对应的处理分支。
  */
@@ -159,11 +164,11 @@ public final class NativeBridgeRouter implements MethodHandler {
               String flat = Settings.Secure.getString(ctx.getContentResolver(), "enabled_notification_listeners");
               boolean granted = false;
               if (flat != null) {
-                List<String> entries = StringUtils.split(flat, new String[] { ":" });
+                List<String> entries = StringsKt.split(flat, new String[] { ":" }, false, 0);
                 for (String entry : entries) {
                   // Each entry begins with its package name and a slash, so a prefix match on our
                   // package and "/" finds our listener and no other app's.
-                  if (StringUtils.startsWith(entry, ctx.getPackageName() + "/", false)) {
+                  if (StringsKt.startsWith(entry, ctx.getPackageName() + "/", false)) {
                     granted = true;
                     break;
                   }
@@ -665,7 +670,7 @@ public final class NativeBridgeRouter implements MethodHandler {
             Map cfg = config.arguments instanceof Map
                     ? (Map)config.arguments : null;
             WidgetPrefs.saveConfig(ctx, cfg != null
-                    ? cfg : EmptyMapValue.INSTANCE);
+                    ? cfg : MapsKt.emptyMap());
             ObjectUtil.updateTodayWidgets(ctx);
             AppWidgetManager awm = AppWidgetManager.getInstance(ctx);
             int[] ids = awm.getAppWidgetIds(new ComponentName(ctx, PickupWidgetProvider.class));
@@ -773,7 +778,7 @@ public final class NativeBridgeRouter implements MethodHandler {
     private void routePickup(AppConfig config, MethodResult result) {
         if (config.method.equals("installed")) {
             PickupItem[] items = PickupItem.values();
-            int capacity = MapHelpers.mapCapacity(items.length);
+            int capacity = MapsKt.mapCapacity(items.length);
             // The map keeps PickupItem declaration order. Its capacity is at least 16, the HashMap
             // default.
             Map<String, Boolean> r = new LinkedHashMap<String, Boolean>(capacity < 16 ? 16 : capacity);
@@ -818,7 +823,7 @@ public final class NativeBridgeRouter implements MethodHandler {
         case "open": {
           // 打开校园认证 WebView。参数：seeds、username、password、service、autoSubmit、timeoutMs、headless。
           List seeds = (List)config.argument("seeds");
-          if (seeds == null) seeds = EmptyListValue.INSTANCE;
+          if (seeds == null) seeds = CollectionsKt.emptyList();
           String user = (String)config.argument("username");
           if (user == null) user = "";
           String pass = (String)config.argument("password");
@@ -1014,7 +1019,7 @@ public final class NativeBridgeRouter implements MethodHandler {
           } catch (Exception e) {
             // Errors become an empty list sent as a normal success, so the caller cannot tell a
             // failure from having no URLs.
-            result.success(EmptyListValue.INSTANCE);
+            result.success(CollectionsKt.emptyList());
           }
           return;
         }
@@ -1086,7 +1091,7 @@ public final class NativeBridgeRouter implements MethodHandler {
             boolean armed = AeadKey.isArmed(ctx);
             // These keys make up the reply map the caller reads, so renaming one changes what the
             // caller sees.
-            result.success(MapHelpers.mapOf(new Pair[] {
+            result.success(MapsKt.mapOf(new Pair[] {
                 new Pair("serviceEnabled", enabled),
                 new Pair("gesturesAllowed", gesturesAllowed),
                 new Pair("gesturesBlocked", gesturesBlocked),

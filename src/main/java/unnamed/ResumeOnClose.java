@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /** Close handler of awaitClose: resumes the waiting task with Unit. */
 public final class ResumeOnClose {
     public final CancellableTask task;
@@ -9,6 +11,6 @@ public final class ResumeOnClose {
     }
 
     public void invoke(Throwable cause) {
-        task.resumeWith(UnitValue.INSTANCE);
+        task.resumeWith(Unit.INSTANCE);
     }
 }

@@ -22,6 +22,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import kotlin.jvm.functions.Function2;
+
 /** Static helpers: deadline alarms, Shizuku state, widget sizing. */
 public final class SizeUtils {
     /** Action of deadline alarm intents, so they never match a class alarm with the same id. */

@@ -22,6 +22,12 @@ import java.util.RandomAccess;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import kotlin.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+
 /**
  * Builds the widget's RemoteViews for one day. It is called with the widget width and height as
  * Floats, which are compared against fixed thresholds such as 280 wide and 180 × scale tall.
@@ -59,7 +65,7 @@ public final class TodayWidgetRenderer implements Function2 {
         // Calendar months are 0-based, hence +1. DAY_OF_WEEK runs from 1 (Sunday) to 7, hence -1
         // to index the Sunday-first array.
         String header = (calendar.get(2) + 1) + "月" + calendar.get(5) + "日 · " + weekdays[calendar.get(7) - 1];
-        List noCourses = EmptyList.INSTANCE;
+        List noCourses = CollectionsKt.emptyList();
         List courses;
         boolean notSynced;
         try {
@@ -76,7 +82,7 @@ public final class TodayWidgetRenderer implements Function2 {
                 } else {
                     range = new IntRange(0, length - 1, 1);
                 }
-                ArrayList items = new ArrayList<>(CollectionSizer.sizeOrDefault(range));
+                ArrayList items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(range, 10));
                 Iterator iterator = range.iterator();
                 // Walks the indices 0..length-1 of the day's course array
                 while (((IntProgressIterator) iterator).hasNext) {
@@ -99,7 +105,7 @@ public final class TodayWidgetRenderer implements Function2 {
                 // Lists of zero or one item are copied unsorted. Longer lists are sorted with
                 // ElementComparator(1).
                 if (items.size() <= 1) {
-                    courses = CollectionUtils.toList(items);
+                    courses = CollectionsKt.toList(items);
                 } else {
                     Object[] array = items.toArray(new Object[0]);
                     if (array.length > 1) {
@@ -269,14 +275,14 @@ public final class TodayWidgetRenderer implements Function2 {
                     // If highlighted is -1 or at or beyond shownRows, no row is highlighted.
                     remoteViews.setInt(rootIds[row], "setBackgroundResource", row == highlighted ? R.drawable.widget_highlight : R.drawable.widget_row_frame);
                     String name = course.optString("n");
-                    if (StringUtils.isBlank(name)) {
+                    if (StringsKt.isBlank(name)) {
                         name = "未命名课程";
                     }
                     String suffix = "";
                     String place;
                     if (widgetSettings.showPlace) {
                         place = course.optString("p");
-                        if (StringUtils.isBlank(place)) {
+                        if (StringsKt.isBlank(place)) {
                             place = "地点待定";
                         }
                     } else {
@@ -286,12 +292,12 @@ public final class TodayWidgetRenderer implements Function2 {
                     if (widgetSettings.showTag) {
                         // The tag is trimmed. A blank tag becomes empty, and its view is hidden
                         // below.
-                        tag = StringUtils.trim(course.optString("g")).toString();
+                        tag = StringsKt.trim(course.optString("g")).toString();
                     } else {
                         tag = "";
                     }
                     String time = course.optString("t1");
-                    if (StringUtils.isBlank(time)) {
+                    if (StringsKt.isBlank(time)) {
                         time = "待定";
                     }
                     remoteViews.setTextViewText(TodayWidgetProvider.rowTimeIds[row], time);
@@ -300,14 +306,14 @@ public final class TodayWidgetRenderer implements Function2 {
                     remoteViews.setViewVisibility(TodayWidgetProvider.rowPlaceIds[row], place.length() == 0 ? 8 : 0);
                     remoteViews.setTextViewText(TodayWidgetProvider.rowTagIds[row], tag);
                     remoteViews.setViewVisibility(TodayWidgetProvider.rowTagIds[row], tag.length() == 0 ? 8 : 0);
-                    Iterable parts = ArrayUtils.asList(new String[]{place, tag});
+                    Iterable parts = ArraysKt.asList(new String[]{place, tag});
                     ArrayList nonEmptyParts = new ArrayList();
                     for (Object part : parts) {
                         if (((String) part).length() > 0) {
                             nonEmptyParts.add(part);
                         }
                     }
-                    String details = CollectionUtils.joinToString(nonEmptyParts, " · ", null, null, null, 62);
+                    String details = CollectionsKt.joinToString(nonEmptyParts, " · ", "", "", -1, "...", null);
                     int rootId = TodayWidgetProvider.rowRootIds[row];
                     String startText = course.optString("t1");
                     String endText = course.optString("t2");
@@ -324,7 +330,7 @@ public final class TodayWidgetRenderer implements Function2 {
         if (shownRows >= 0) {
             List remaining = noCourses;
             if (shownRows == 0) {
-                remaining = CollectionUtils.toList(courses);
+                remaining = CollectionsKt.toList(courses);
             } else {
                 // remaining holds the courses not shown in rows and feeds the footer text.
                 int size = courses.size() - shownRows;
@@ -353,7 +359,7 @@ public final class TodayWidgetRenderer implements Function2 {
             }
             // With nothing remaining the footer is a plain link. One or two remaining courses are
             // listed. More than two are reduced to a count.
-            remoteViews.setTextViewText(R.id.widget_footer, remaining.isEmpty() ? "青课  /  打开完整课表  →" : remaining.size() <= 2 ? CollectionUtils.joinToString(remaining, "  ·  ", null, null, new ElementFormatter(2), 30) + "  →" : "还有 " + remaining.size() + " 门  /  完整课表  →");
+            remoteViews.setTextViewText(R.id.widget_footer, remaining.isEmpty() ? "青课  /  打开完整课表  →" : remaining.size() <= 2 ? CollectionsKt.joinToString(remaining, "  ·  ", "", "", -1, "...", new ElementFormatter(2)) + "  →" : "还有 " + remaining.size() + " 门  /  完整课表  →");
             StringBuilder sb = new StringBuilder();
             sb.append(header);
             sb.append("，");
@@ -403,8 +409,8 @@ public final class TodayWidgetRenderer implements Function2 {
                 } else {
                     pair = new Pair(zero, zero);
                 }
-                int fitCount = ((Number) pair.first).intValue();
-                int fitHeight = ((Number) pair.second).intValue();
+                int fitCount = ((Number) pair.getFirst()).intValue();
+                int fitHeight = ((Number) pair.getSecond()).intValue();
                 if (fitCount > 0) {
                     int shown = Math.min(fitCount, rows);
                     // A layout without the footer is accepted only if it shows every requested

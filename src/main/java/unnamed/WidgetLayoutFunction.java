@@ -15,6 +15,11 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.CharsKt;
+import kotlin.text.StringsKt;
+
 /**
  * Two-argument callback whose behaviour depends on {@code kind}:
  * 0 builds the pickup widget views, 1 finds the first of a set of chars,
@@ -65,7 +70,7 @@ public final class WidgetLayoutFunction implements BinaryFunction
                                 for (final char candidate : array) {
                                     // Returns at the first position where any char in the array
                                     // matches. The order of the array does not matter.
-                                    if (CharUtil.charEquals(candidate, charAt, false)) {
+                                    if (CharsKt.equals(candidate, charAt, false)) {
                                         break found;
                                     }
                                 }
@@ -80,7 +85,7 @@ public final class WidgetLayoutFunction implements BinaryFunction
                 }
                 if (index >= 0) {
                     // The match length is always 1.
-                    return new ValuePair(index, 1);
+                    return new Pair(index, 1);
                 }
                 return null;
             }
@@ -120,7 +125,7 @@ public final class WidgetLayoutFunction implements BinaryFunction
                     }
                 }
                 // At most five items are laid out, in saved order.
-                final List<PickupItem> shown = CollectionUtil.take(5, ordered);
+                final List<PickupItem> shown = CollectionsKt.take(ordered, 5);
                 final RemoteViews remoteViews = new RemoteViews(context.getPackageName(), grid ? R.layout.widget_pickup_grid : R.layout.widget_pickup);
                 // The header shows when the preference has never been written. The values 0 and 8
                 // are View.VISIBLE and View.GONE.
@@ -208,7 +213,7 @@ public final class WidgetLayoutFunction implements BinaryFunction
                 final List list = (List) this.captured;
                 final CharSequence charSequence = (CharSequence) o;
                 int intValue2 = (Integer) o2;
-                ValuePair match;
+                Pair match;
                 search: {
                     if (list.size() == 1) {
                         final int size = list.size();
@@ -220,11 +225,11 @@ public final class WidgetLayoutFunction implements BinaryFunction
                             return null;
                         }
                         final String s = (String) list.get(0);
-                        // A single string goes through TextSearch.indexOf with the flags shown.
+                        // A single string goes through StringsKt.indexOf.
                         // Its result is wrapped like the scan results below.
-                        final int found = TextSearch.indexOf(charSequence, s, intValue2, false, 4);
+                        final int found = StringsKt.indexOf(charSequence, s, intValue2, false);
                         if (found >= 0) {
-                            match = new ValuePair(found, s);
+                            match = new Pair(found, s);
                         }
                         else {
                             match = null;
@@ -233,7 +238,7 @@ public final class WidgetLayoutFunction implements BinaryFunction
                     else {
                         // A negative start is treated as 0.
                         intValue2 = intValue2 < 0 ? 0 : intValue2;
-                        final IntStepRange range = new IntStepRange(intValue2, charSequence.length(), 1);
+                        final IntRange range = new IntRange(intValue2, charSequence.length(), 1);
                         final boolean isString = charSequence instanceof String;
                         final int last = range.last;
                         if (isString) {
@@ -257,7 +262,7 @@ public final class WidgetLayoutFunction implements BinaryFunction
                                     }
                                     final String s3 = (String) next2;
                                     if (s3 != null) {
-                                        match = new ValuePair(intValue2, s3);
+                                        match = new Pair(intValue2, s3);
                                         break search;
                                     }
                                     if (intValue2 == last) {
@@ -280,13 +285,13 @@ public final class WidgetLayoutFunction implements BinaryFunction
                                             break;
                                         }
                                         next3 = iterator4.next();
-                                        if (TextSearch.regionMatches((String) next3, charSequence, intValue2, ((String) next3).length(), false)) {
+                                        if (StringsKt.regionMatches((String) next3, 0, charSequence, intValue2, ((String) next3).length(), false)) {
                                             break;
                                         }
                                     }
                                     final String s4 = (String) next3;
                                     if (s4 != null) {
-                                        match = new ValuePair(intValue2, s4);
+                                        match = new Pair(intValue2, s4);
                                         break search;
                                     }
                                     if (intValue2 == last) {
@@ -302,7 +307,7 @@ public final class WidgetLayoutFunction implements BinaryFunction
                 if (match != null) {
                     // Returns the match position paired with the length of the matched string, not
                     // the string itself.
-                    return new ValuePair(match.first, ((String) match.second).length());
+                    return new Pair(match.getFirst(), ((String) match.getSecond()).length());
                 }
                 return null;
             }

@@ -12,6 +12,11 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
+
 /**
  * 桌面小组件偏好设置工具类
  */
@@ -36,7 +41,7 @@ public abstract class WidgetPrefs {
         // These are the only accepted row limits. Any other value is replaced by 0, which is also
         // the default.
         Integer[] allowedRows = {0, 3, 4, 5, 6, 8};
-        LinkedHashSet rows = new LinkedHashSet(MapCapacity.capacityFor(6));
+        LinkedHashSet rows = new LinkedHashSet(MapsKt.mapCapacity(6));
         for (int i = 0; i < 6; i++) {
             rows.add(allowedRows[i]);
         }
@@ -51,11 +56,11 @@ public abstract class WidgetPrefs {
         SharedPreferences.Editor edit = ctx.getSharedPreferences("widget_config", 0).edit();
         Object value = settings.get("pickup_order");
         if (value != null) {
-            Iterable parts = StringExtensions.split(String.valueOf(value), new char[]{','});
-            Collection list = new ArrayList(CollectionSizer.sizeOrDefault(parts));
+            Iterable parts = StringsKt.split(String.valueOf(value), new char[]{','}, false, 0);
+            Collection list = new ArrayList(CollectionsKt.collectionSizeOrDefault(parts, 10));
             Iterator iterator = parts.iterator();
             while (iterator.hasNext()) {
-                list.add(StringExtensions.trim((String) iterator.next()).toString());
+                list.add(StringsKt.trim((String) iterator.next()).toString());
             }
             Collection validOrder = new ArrayList();
             Iterator filterIterator = ((Iterable)list).iterator();
@@ -69,9 +74,9 @@ public abstract class WidgetPrefs {
             }
             // Duplicates are removed and at most five entries are kept. If nothing valid remains,
             // the stored order is left unchanged rather than cleared.
-            List unique = CollectionExtensions.take(5, CollectionExtensions.distinct(validOrder));
+            List unique = CollectionsKt.take(CollectionsKt.distinct(validOrder), 5);
             if (!unique.isEmpty()) {
-                edit.putString("pickup_order", CollectionExtensions.joinToString(unique, ",", null, null, null, 62));
+                edit.putString("pickup_order", CollectionsKt.joinToString(unique, ",", "", "", -1, "...", null));
             }
         }
 
@@ -91,9 +96,9 @@ public abstract class WidgetPrefs {
             // is cut to 6 characters. For example, "  Hi\nthere  " is saved as "Hi the".
             String title = String.valueOf(value).replace('\n', ' ');
             String norm = title.replace('\r', ' ');
-            String trimmed = StringExtensions.trim(norm).toString();
+            String trimmed = StringsKt.trim(norm).toString();
             if (trimmed.length() == 0) trimmed = "快捷入口";
-            edit.putString("pickup_title", StringExtensions.take(trimmed, 6));
+            edit.putString("pickup_title", StringsKt.take(trimmed, 6));
         }
         value = settings.get("today_place");
         if (value != null) edit.putBoolean("today_place", toBoolean(value));
@@ -135,11 +140,11 @@ public abstract class WidgetPrefs {
         if (order == null) {
             order = "cainiao,taobao,pinduoduo,jd,xhs";
         }
-        Iterable parts = StringExtensions.split(order, new char[]{','});
-        Collection list = new ArrayList(CollectionSizer.sizeOrDefault(parts));
+        Iterable parts = StringsKt.split(order, new char[]{','}, false, 0);
+        Collection list = new ArrayList(CollectionsKt.collectionSizeOrDefault(parts, 10));
         Iterator partIterator = parts.iterator();
         while (partIterator.hasNext()) {
-            list.add(StringExtensions.trim((String) partIterator.next()).toString());
+            list.add(StringsKt.trim((String) partIterator.next()).toString());
         }
         Collection validOrder = new ArrayList();
         Iterator filterIterator = ((Iterable)list).iterator();
@@ -150,8 +155,8 @@ public abstract class WidgetPrefs {
                 validOrder.add(element);
             }
         }
-        List result = CollectionExtensions.take(5, CollectionExtensions.distinct(validOrder));
-        if (result.isEmpty()) result = CollectionExtensions.take(5, StringExtensions.split(DEFAULT_ORDER, new char[]{','}));
+        List result = CollectionsKt.take(CollectionsKt.distinct(validOrder), 5);
+        if (result.isEmpty()) result = CollectionsKt.take(StringsKt.split(DEFAULT_ORDER, new char[]{','}, false, 0), 5);
         return result;
     }
 
@@ -169,9 +174,9 @@ public abstract class WidgetPrefs {
         if (title == null) title = "快捷入口";
         String s1 = title.replace('\n', ' ');
         String s2 = s1.replace('\r', ' ');
-        String cleaned = StringExtensions.trim(s2).toString();
+        String cleaned = StringsKt.trim(s2).toString();
         if (cleaned.length() == 0) cleaned = "快捷入口";
-        return StringExtensions.take(cleaned, 6);
+        return StringsKt.take(cleaned, 6);
     }
 
     /**
@@ -188,15 +193,15 @@ public abstract class WidgetPrefs {
         boolean todayFooter = ctx.getSharedPreferences("widget_config", 0).getBoolean("today_footer", true);
         boolean todayHighlight = ctx.getSharedPreferences("widget_config", 0).getBoolean("today_highlight", true);
         int maxRows = loadMaxRows(ctx);
-        Map config = MapCapacity.mapOf(new KeyValue[]{new KeyValue(KEY_PICKUP_ORDER, CollectionExtensions.joinToString(order, ",", null, null, null, 62)),
-                new KeyValue(KEY_PICKUP_STYLE, style),
-                new KeyValue(KEY_PICKUP_HEADER, showHeader),
-                new KeyValue(KEY_PICKUP_TITLE, title),
-                new KeyValue(KEY_TODAY_PLACE, todayPlace),
-                new KeyValue(KEY_TODAY_TAGS, todayTags),
-                new KeyValue(KEY_TODAY_FOOTER, todayFooter),
-                new KeyValue(KEY_TODAY_HIGHLIGHT, todayHighlight),
-                new KeyValue(KEY_TODAY_MAX_ROWS, maxRows)});
+        Map config = MapsKt.mapOf(new Pair[]{new Pair(KEY_PICKUP_ORDER, CollectionsKt.joinToString(order, ",", "", "", -1, "...", null)),
+                new Pair(KEY_PICKUP_STYLE, style),
+                new Pair(KEY_PICKUP_HEADER, showHeader),
+                new Pair(KEY_PICKUP_TITLE, title),
+                new Pair(KEY_TODAY_PLACE, todayPlace),
+                new Pair(KEY_TODAY_TAGS, todayTags),
+                new Pair(KEY_TODAY_FOOTER, todayFooter),
+                new Pair(KEY_TODAY_HIGHLIGHT, todayHighlight),
+                new Pair(KEY_TODAY_MAX_ROWS, maxRows)});
         return config;
     }
 

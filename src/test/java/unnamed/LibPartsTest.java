@@ -12,6 +12,9 @@ import java.io.*;
 import java.util.*;
 import java.util.concurrent.CancellationException;
 import java.util.regex.Pattern;
+import kotlin.Pair;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import org.apache.tika.metadata.Metadata;
 import org.apache.tika.parser.external.ExternalParser;
@@ -79,10 +82,10 @@ public class LibPartsTest {
     int[] n = new int[2];
     ProducerChannel p = new ProducerChannel(), p2 = new ProducerChannel();
     ContinuationBase done = new ContinuationBase(p), done2 = new ContinuationBase(p2);
-    assertSame(SuspendState.COROUTINE_SUSPENDED, H.awaitClose2(p, () -> n[0]++, done));
+    assertSame(IntrinsicsKt.getCOROUTINE_SUSPENDED(), H.awaitClose2(p, () -> n[0]++, done));
     assertEquals(0, n[0]);
     p.close(null);
-    assertEquals(UnitValue.INSTANCE, done.result);
+    assertEquals(kotlin.Unit.INSTANCE, done.result);
     H.awaitClose2(p2, () -> n[1]++, done2);
     p2.cancel(null);
     p2.close(null);
@@ -207,11 +210,11 @@ public class LibPartsTest {
   @Test public void textSearch() {
     char[] ca = {'c', 'a'};
     List<String> two = List.of("cd", "bc");
-    assertEquals(new ValuePair(2, 1), find(ca, 1, "xbcab", -3));
-    assertEquals(new ValuePair(3, 1), find(new char[] {'b'}, 1, "abcb", 2));
-    assertEquals(new ValuePair(1, 2), find(two, 2, "abcd", 0));
-    assertEquals(new ValuePair(1, 2), find(two, 3, new StringBuilder("abcd"), -1));
-    assertEquals(new ValuePair(2, 2), find(List.of("cd"), 2, "abcd", 0));
+    assertEquals(new Pair(2, 1), find(ca, 1, "xbcab", -3));
+    assertEquals(new Pair(3, 1), find(new char[] {'b'}, 1, "abcb", 2));
+    assertEquals(new Pair(1, 2), find(two, 2, "abcd", 0));
+    assertEquals(new Pair(1, 2), find(two, 3, new StringBuilder("abcd"), -1));
+    assertEquals(new Pair(2, 2), find(List.of("cd"), 2, "abcd", 0));
     assertNull(find(two, 2, "abcd", 3));
   }
 

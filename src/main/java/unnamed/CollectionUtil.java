@@ -1,5 +1,0 @@
-package unnamed;
-
-/** = CollectionExtensions (take). */
-public final class CollectionUtil extends CollectionExtensions {
-}

@@ -1,5 +1,0 @@
-package unnamed;
-
-/** = EmptyList. */
-public final class EmptyListValue extends EmptyList {
-}

@@ -1,5 +1,0 @@
-package unnamed;
-
-/** = EmptyMap. */
-public final class EmptyMapValue extends EmptyMap {
-}

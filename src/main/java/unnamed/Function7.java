@@ -1,5 +1,0 @@
-package unnamed;
-
-/** = kotlin.jvm.functions.Function7. */
-public interface Function7<P1, P2, P3, P4, P5, P6, P7, R> extends kotlin.jvm.functions.Function7<P1, P2, P3, P4, P5, P6, P7, R> {
-}

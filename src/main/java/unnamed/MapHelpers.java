@@ -1,8 +1,0 @@
-package unnamed;
-
-/** = MapCapacity. */
-public final class MapHelpers extends MapCapacity {
-    public static int mapCapacity(int n) {
-        return forSize(n);
-    }
-}

@@ -1,8 +1,0 @@
-package unnamed;
-
-/** = Pair. */
-public final class ValuePair extends Pair {
-    public ValuePair(Object first, Object second) {
-        super(first, second);
-    }
-}
