@@ -71,12 +71,11 @@ public final class NativeBridgeRouter implements MethodHandler {
           case -150323953: {
             if (method.equals("canExact")) {
               // 检查是否有"精确闹钟"权限（A12+）。截止提醒靠系统闹钟准点触发。
-              Context ctx = context;
                                             boolean canExact=true;
                                             // Below API 31 exact alarms need no grant, so canExact
                                             // stays true there.
                                             if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.S){
-                                              android.app.AlarmManager am=(android.app.AlarmManager)ctx.getSystemService(Context.ALARM_SERVICE);
+                                              android.app.AlarmManager am=(android.app.AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
                                               canExact=am.canScheduleExactAlarms();
                                             }
                                             result.success(canExact);
@@ -87,12 +86,11 @@ public final class NativeBridgeRouter implements MethodHandler {
           case 1279371696: {
             if (method.equals("requestExact")) {
               // 跳到系统设置让用户授权"精确闹钟"（A12+）。
-              Context ctx = context;
                                             try{
                                               // Below API 31 nothing is opened, and the call still
                                               // reports true.
                                               if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.S){
-                                                ctx.startActivity(new Intent(android.provider.Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM).setData(android.net.Uri.parse("package:"+ctx.getPackageName())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                                                context.startActivity(new Intent(android.provider.Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM).setData(android.net.Uri.parse("package:"+context.getPackageName())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                               }
                                               result.success(true);
                                             }catch(Exception ex){
@@ -105,10 +103,9 @@ public final class NativeBridgeRouter implements MethodHandler {
           case 476547271: {
             if (method.equals("cancelAll")) {
               // 取消全部截止提醒：取消已注册的系统闹钟，清掉持久化的条目列表。
-              Context ctx = context;
                                             try{
-                                              SizeUtils.cancelDeadlineAlarms(ctx);
-                                              ctx.getSharedPreferences("deadline_reminder_alarms",Context.MODE_PRIVATE).edit().remove("items_json").apply();
+                                              SizeUtils.cancelDeadlineAlarms(context);
+                                              context.getSharedPreferences("deadline_reminder_alarms",Context.MODE_PRIVATE).edit().remove("items_json").apply();
                                               result.success(true);
                                             }catch(Exception ex){
                                               result.error("DEADLINE_ERROR",ex.getMessage(),null);
@@ -120,20 +117,19 @@ public final class NativeBridgeRouter implements MethodHandler {
           case -697920873: {
             if (method.equals("schedule")) {
               // 调度截止提醒：把 items（JSON 数组）持久化并注册系统闹钟。
-              Context ctx = context;
                                             try{
                                               // A missing items argument is treated as the empty
                                               // JSON array "[]".
                                               String itemsJson=(String)config.argument("items");
                                               if(itemsJson==null)itemsJson="[]";
                                               // 先清旧闹钟，再按新 items 重排（覆盖式更新）。
-                                              SizeUtils.cancelDeadlineAlarms(ctx);
+                                              SizeUtils.cancelDeadlineAlarms(context);
                                               // The new list is saved before scheduling. If
                                               // scheduling then throws, the stored list has
                                               // already been replaced while the caller gets
                                               // DEADLINE_ERROR.
-                                              ctx.getSharedPreferences("deadline_reminder_alarms",Context.MODE_PRIVATE).edit().putString("items_json",itemsJson).apply();
-                                              SizeUtils.scheduleDeadlineAlarms(ctx,itemsJson);
+                                              context.getSharedPreferences("deadline_reminder_alarms",Context.MODE_PRIVATE).edit().putString("items_json",itemsJson).apply();
+                                              SizeUtils.scheduleDeadlineAlarms(context,itemsJson);
                                               result.success(true);
                                             }catch(Exception ex){
                                               result.error("DEADLINE_ERROR",ex.getMessage(),null);
@@ -177,9 +173,8 @@ public final class NativeBridgeRouter implements MethodHandler {
           case -372024179: {
             if (method.equals("openSettings")) {
               // 跳到系统设置授予"通知使用权"，以便用户启用通知读取。
-              Context ctx = context;
                                             try{
-                                              ctx.startActivity(new android.content.Intent(android.provider.Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
+                                              context.startActivity(new android.content.Intent(android.provider.Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
                                               result.success(true);
                                             }catch(Exception ex){
                                               result.error("SETTINGS_ERROR",ex.getMessage(),null);
@@ -192,8 +187,7 @@ public final class NativeBridgeRouter implements MethodHandler {
             // This returns the feed without clearing it; an absent key reads as the JSON text
             // "[]".
             if (method.equals("peek")) {
-              Context ctx = context;
-                                            android.content.SharedPreferences prefs = ctx.getSharedPreferences("deadline_notif_feed",Context.MODE_PRIVATE);
+                                            android.content.SharedPreferences prefs = context.getSharedPreferences("deadline_notif_feed",Context.MODE_PRIVATE);
                                             String blob = prefs.getString("items_json", null);
                                             result.success(blob != null ? blob : "[]");
               return;
@@ -203,8 +197,7 @@ public final class NativeBridgeRouter implements MethodHandler {
           case 94746189: {
             if (method.equals("clear")) {
               // 清空通知 feed（deadline_notif_feed 的 items_json）。
-              Context ctx = context;
-                                            ctx.getSharedPreferences("deadline_notif_feed",Context.MODE_PRIVATE).edit().remove("items_json").apply();
+                                            context.getSharedPreferences("deadline_notif_feed",Context.MODE_PRIVATE).edit().remove("items_json").apply();
                                             result.success(true);
               return;
             }
@@ -213,8 +206,7 @@ public final class NativeBridgeRouter implements MethodHandler {
           case 95844856: {
             if (method.equals("drain")) {
               // 一次性取出并清空通知监听器写入的 feed（deadline_notif_feed 的 items_json）。
-              Context ctx = context;
-                                            android.content.SharedPreferences prefs = ctx.getSharedPreferences("deadline_notif_feed",Context.MODE_PRIVATE);
+                                            android.content.SharedPreferences prefs = context.getSharedPreferences("deadline_notif_feed",Context.MODE_PRIVATE);
                                             String blob = prefs.getString("items_json", null);
                                             String drained = blob != null ? blob : "[]";
                                             // The value is read before it is removed, so the
@@ -358,9 +350,8 @@ public final class NativeBridgeRouter implements MethodHandler {
           case -1703055564: {
             if (method.equals("openInstallSettings")) {
               // 跳到系统设置打开"允许安装未知应用"页。
-              Context ctx = context;
                                             try{
-                                              ctx.startActivity(new android.content.Intent(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES).setData(android.net.Uri.parse("package:"+ctx.getPackageName())).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
+                                              context.startActivity(new android.content.Intent(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES).setData(android.net.Uri.parse("package:"+context.getPackageName())).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
                                               result.success(true);
                                             }catch(Exception ex){
                                               result.error("SETTINGS_ERROR",ex.getMessage(),null);
@@ -372,10 +363,9 @@ public final class NativeBridgeRouter implements MethodHandler {
           case -1374779530: {
             if (method.equals("openNotifySettings")) {
               // 跳到系统设置打开本应用通知设置页。
-              Context ctx = context;
                                             try{
-                                              Intent i=new Intent(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS).putExtra(android.provider.Settings.EXTRA_APP_PACKAGE,ctx.getPackageName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                              ctx.startActivity(i);
+                                              Intent i=new Intent(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS).putExtra(android.provider.Settings.EXTRA_APP_PACKAGE,context.getPackageName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                              context.startActivity(i);
                                               result.success(true);
                                             }catch(Exception ex){
                                               result.error("SETTINGS_ERROR",ex.getMessage(),null);
@@ -437,25 +427,22 @@ public final class NativeBridgeRouter implements MethodHandler {
         return;
       }
       case 4: {
-        AppConfig call = config;
-          MethodResult result2 = result;
-          if (call.method.equals("installApk")) {
+          if (config.method.equals("installApk")) {
             try {
-              String path = (String)call.argument("path");
+              String path = (String)config.argument("path");
               // A missing path is reported as NO_PATH without calling the installer.
               if (path == null) {
-                result2.error("NO_PATH", "No apk path", null);
+                result.error("NO_PATH", "No apk path", null);
               } else {
                 // 交给 MainActivity 安装更新 APK。
-                MainActivity installer = activity;
-                installer.installApk(path);
-                result2.success(Boolean.valueOf(true));
+                activity.installApk(path);
+                result.success(Boolean.valueOf(true));
               }
             } catch (Exception e) {
-              result2.error("INSTALL_ERROR", e.getMessage(), null);
+              result.error("INSTALL_ERROR", e.getMessage(), null);
             }
           } else {
-            result2.notImplemented();
+            result.notImplemented();
       }
         return;
         }
@@ -511,21 +498,19 @@ public final class NativeBridgeRouter implements MethodHandler {
         return;
         }
       case 6: {
-        MainActivity ctx = activity;
-        MethodResult res = result;
         String m = config.method;
         switch (m) {
           case "requestPermission": {
             // 运行时请求通知权限（A13+ POST_NOTIFICATIONS）。已授权直接回 true。
             // 需在 onRequestPermissionsResult 回传结果，故把 result 暂存到 MainActivity 字段。
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
-                    && ctx.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
-              MainActivity.permissionCallback = res;
+                    && activity.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+              MainActivity.permissionCallback = result;
               // Android passes the request code 2001 back to onRequestPermissionsResult, which is
               // how this request is recognised there.
-              ctx.requestPermissions(new String[] { Manifest.permission.POST_NOTIFICATIONS }, 2001);
+              activity.requestPermissions(new String[] { Manifest.permission.POST_NOTIFICATIONS }, 2001);
             } else {
-              res.success(true);
+              result.success(true);
             }
             return;
           }
@@ -537,9 +522,9 @@ public final class NativeBridgeRouter implements MethodHandler {
               if (t == null) { t = ""; }
               String b = (String)config.argument("body");
               if (b == null) { b = ""; }
-              ctx.showGradesNotification(t, b);
-              res.success(true);
-            } catch (Exception e) { res.error("NOTIFY_ERROR", e.getMessage(), null); }
+              activity.showGradesNotification(t, b);
+              result.success(true);
+            } catch (Exception e) { result.error("NOTIFY_ERROR", e.getMessage(), null); }
             return;
           }
           case "notifyA11y": {
@@ -549,13 +534,13 @@ public final class NativeBridgeRouter implements MethodHandler {
               if (t == null) { t = "无障碍已关闭"; }
               String b = (String)config.argument("body");
               if (b == null) { b = ""; }
-              ctx.showAccessibilityNotification(t, b);
-              res.success(true);
-            } catch (Exception e) { res.error("NOTIFY_ERROR", e.getMessage(), null); }
+              activity.showAccessibilityNotification(t, b);
+              result.success(true);
+            } catch (Exception e) { result.error("NOTIFY_ERROR", e.getMessage(), null); }
             return;
           }
           default:
-            res.notImplemented();
+            result.notImplemented();
             return;
         }
       }
@@ -598,18 +583,16 @@ public final class NativeBridgeRouter implements MethodHandler {
         return;
         }
       case 8: {
-        AppConfig call = config;
-          MethodResult result2 = result;
-          if (call.method.equals("extractText")) {
-            String path = (String)call.argument("path");
+          if (config.method.equals("extractText")) {
+            String path = (String)config.argument("path");
             if (path == null) {
-              result2.error("NO_PATH", "No file path", null);
+              result.error("NO_PATH", "No file path", null);
             } else {
               // 抽取较耗时，交给后台执行器，结果随后异步回送。
-              MainActivity.executor.execute(new DispatchTask(activity, path, result2, 2));
+              MainActivity.executor.execute(new DispatchTask(activity, path, result, 2));
             }
           } else {
-            result2.notImplemented();
+            result.notImplemented();
       }
         return;
         }
@@ -652,12 +635,11 @@ public final class NativeBridgeRouter implements MethodHandler {
       }
       case 11: {
         MainActivity ctx = activity;
-        MethodResult res = result;
         String m = config.method;
         if ("get".equals(m)) {
           // 读全部配置（含默认值）。
-          try { res.success(WidgetPrefs.loadAllConfig(ctx)); }
-          catch (Exception e) { res.error("WIDGET_CONFIG_ERROR", e.getMessage(), null); }
+          try { result.success(WidgetPrefs.loadAllConfig(ctx)); }
+          catch (Exception e) { result.error("WIDGET_CONFIG_ERROR", e.getMessage(), null); }
         } else if ("set".equals(m)) {
           // 写配置，并刷新课表小部件与取件小部件。返回最新总配置。
           try {
@@ -674,10 +656,10 @@ public final class NativeBridgeRouter implements MethodHandler {
             }
             // The reply is read again after saving, so it also carries defaults for keys the
             // caller did not send.
-            res.success(WidgetPrefs.loadAllConfig(ctx));
-          } catch (Exception e) { res.error("WIDGET_CONFIG_ERROR", e.getMessage(), null); }
+            result.success(WidgetPrefs.loadAllConfig(ctx));
+          } catch (Exception e) { result.error("WIDGET_CONFIG_ERROR", e.getMessage(), null); }
         } else {
-          res.notImplemented();
+          result.notImplemented();
         }
         return;
       }
@@ -700,10 +682,9 @@ public final class NativeBridgeRouter implements MethodHandler {
           case -150323953: {
             if (method.equals("canExact")) {
               // 检查是否有"精确闹钟"权限（A12+）。课表提醒靠系统闹钟准点触发。
-              Context ctx = context;
               boolean canExact = true;
               if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                AlarmManager am = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
+                AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                 canExact = am.canScheduleExactAlarms();
               }
               result.success(canExact);
@@ -714,10 +695,9 @@ public final class NativeBridgeRouter implements MethodHandler {
           case 1279371696: {
             if (method.equals("requestExact")) {
               // 跳到系统设置让用户授权"精确闹钟"（A12+）。
-              Context ctx = context;
               try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                  ctx.startActivity(new Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM).setData(Uri.parse("package:" + ctx.getPackageName())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                  context.startActivity(new Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM).setData(Uri.parse("package:" + context.getPackageName())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
                 result.success(true);
               } catch (Exception ex) {
@@ -730,10 +710,9 @@ public final class NativeBridgeRouter implements MethodHandler {
           case 476547271: {
             if (method.equals("cancelAll")) {
               // 取消全部课表提醒：取消已注册的系统闹钟，清掉持久化的条目列表。
-              Context ctx = context;
               try {
-                AlarmReminders.cancelStoredAlarms(ctx);
-                ctx.getSharedPreferences("class_reminder_alarms", Context.MODE_PRIVATE).edit().remove("items_json").apply();
+                AlarmReminders.cancelStoredAlarms(context);
+                context.getSharedPreferences("class_reminder_alarms", Context.MODE_PRIVATE).edit().remove("items_json").apply();
                 result.success(true);
               } catch (Exception ex) {
                 result.error("REMINDER_ERROR", ex.getMessage(), null);
@@ -745,16 +724,15 @@ public final class NativeBridgeRouter implements MethodHandler {
           case -697920873: {
             if (method.equals("schedule")) {
               // 调度课表提醒：把 items（JSON 数组）持久化并交给 AlarmReminders 注册系统闹钟。
-              Context ctx = context;
               try {
                 String itemsJson = (String) config.argument("items");
                 if (itemsJson == null) itemsJson = "[]";
                 // 先清旧闹钟，再按新 items 重排（覆盖式更新）。
-                AlarmReminders.cancelStoredAlarms(ctx);
+                AlarmReminders.cancelStoredAlarms(context);
                 // As with deadlines, the list is saved before scheduling, so a scheduling failure
                 // still leaves the new list stored while REMINDER_ERROR is returned.
-                ctx.getSharedPreferences("class_reminder_alarms", Context.MODE_PRIVATE).edit().putString("items_json", itemsJson).apply();
-                AlarmReminders.scheduleReminders(ctx, itemsJson);
+                context.getSharedPreferences("class_reminder_alarms", Context.MODE_PRIVATE).edit().putString("items_json", itemsJson).apply();
+                AlarmReminders.scheduleReminders(context, itemsJson);
                 result.success(true);
               } catch (Exception ex) {
                 result.error("REMINDER_ERROR", ex.getMessage(), null);
