@@ -250,17 +250,17 @@ public final class NativeBridgeRouter implements MethodHandler {
               if (url == null) {
                 url = "";
               }
-              String r;
+              String cookie;
               try {
                 CookieManager cm = CookieManager.getInstance();
-                r = cm.getCookie(url); // 形如 "a=1; b=2"，无则 null
+                cookie = cm.getCookie(url); // 形如 "a=1; b=2"，无则 null
                 // Any exception from CookieManager also yields an empty string, so this call never
                 // reports an error.
-                if (r == null) r = "";
+                if (cookie == null) cookie = "";
               } catch (Exception e) {
-                r = "";
+                cookie = "";
               }
-              result.success(r);
+              result.success(cookie);
               return;
             }
             break;
@@ -297,17 +297,17 @@ public final class NativeBridgeRouter implements MethodHandler {
             if (method.equals("open")) {
               // 打开登录窗口（模态 Dialog），加载 url。
               try {
-                String url2 = (String)config.argument("url");
-                if (url2 == null) url2 = "";
-                String title2 = (String)config.argument("title");
-                if (title2 == null) title2 = "登录";
-                String hint2 = (String)config.argument("hint");
-                if (hint2 == null) hint2 = "";
-                DialogHolder.openLogin(activity, url2, title2, hint2);
+                String url = (String)config.argument("url");
+                if (url == null) url = "";
+                String title = (String)config.argument("title");
+                if (title == null) title = "登录";
+                String hint = (String)config.argument("hint");
+                if (hint == null) hint = "";
+                DialogHolder.openLogin(activity, url, title, hint);
                 result.success(true);
               }
-              catch (Exception e3) {
-                result.error("EDUWEB_ERROR", e3.getMessage(), null);
+              catch (Exception e) {
+                result.error("EDUWEB_ERROR", e.getMessage(), null);
               }
               return;
             }
@@ -332,8 +332,8 @@ public final class NativeBridgeRouter implements MethodHandler {
                 DialogHolder.openViewer(activity, vurl, vtitle, vcookie);
                 result.success(true);
               }
-              catch (Exception e4) {
-                result.error("EDUWEB_ERROR", e4.getMessage(), null);
+              catch (Exception e) {
+                result.error("EDUWEB_ERROR", e.getMessage(), null);
               }
               return;
             }
@@ -518,11 +518,11 @@ public final class NativeBridgeRouter implements MethodHandler {
             // 发系统通知，title / body 由 Dart 侧传入。
             try {
               // A null title or body becomes an empty string before display.
-              String t = (String)config.argument("title");
-              if (t == null) { t = ""; }
-              String b = (String)config.argument("body");
-              if (b == null) { b = ""; }
-              activity.showGradesNotification(t, b);
+              String title = (String)config.argument("title");
+              if (title == null) { title = ""; }
+              String body = (String)config.argument("body");
+              if (body == null) { body = ""; }
+              activity.showGradesNotification(title, body);
               result.success(true);
             } catch (Exception e) { result.error("NOTIFY_ERROR", e.getMessage(), null); }
             return;
@@ -530,11 +530,11 @@ public final class NativeBridgeRouter implements MethodHandler {
           case "notifyA11y": {
             // 发"无障碍已关闭"系统通知。
             try {
-              String t = (String)config.argument("title");
-              if (t == null) { t = "无障碍已关闭"; }
-              String b = (String)config.argument("body");
-              if (b == null) { b = ""; }
-              activity.showAccessibilityNotification(t, b);
+              String title = (String)config.argument("title");
+              if (title == null) { title = "无障碍已关闭"; }
+              String body = (String)config.argument("body");
+              if (body == null) { body = ""; }
+              activity.showAccessibilityNotification(title, body);
               result.success(true);
             } catch (Exception e) { result.error("NOTIFY_ERROR", e.getMessage(), null); }
             return;
@@ -623,7 +623,7 @@ public final class NativeBridgeRouter implements MethodHandler {
             // CommonHelpers.
             CommonHelpers.updateDeadlineWidgets(context, dlJson);
             result.success(true);
-          } catch (Exception e2) { result.error("WIDGET_ERROR", e2.getMessage(), null); }
+          } catch (Exception e) { result.error("WIDGET_ERROR", e.getMessage(), null); }
         } else {
           result.notImplemented();
       }
@@ -754,16 +754,16 @@ public final class NativeBridgeRouter implements MethodHandler {
             int capacity = MapHelpers.mapCapacity(items.length);
             // The map keeps PickupItem declaration order. Its capacity is at least 16, the HashMap
             // default.
-            Map<String, Boolean> r = new LinkedHashMap<String, Boolean>(capacity < 16 ? 16 : capacity);
+            Map<String, Boolean> installedApps = new LinkedHashMap<String, Boolean>(capacity < 16 ? 16 : capacity);
             for (PickupItem it : items) {
                 boolean installed;
                 // getPackageInfo throws when the package is not found, and that is reported as not
                 // installed.
                 try { activity.getPackageManager().getPackageInfo(it.packageName, 0); installed = true; }
                 catch (Exception ignored) { installed = false; }
-                r.put(it.key, installed);
+                installedApps.put(it.key, installed);
             }
-            result.success(r);
+            result.success(installedApps);
         } else if (config.method.equals("open")) {
             // 按 dest（= PickupItem.key）打开对应取件 APP。
             String dest = (String)config.argument("dest");
@@ -882,8 +882,8 @@ public final class NativeBridgeRouter implements MethodHandler {
         }
         case "isOpen": {
           // 门户登录 Dialog 是否正在显示。
-          Dialog d = CaptivePortalHelper.dialog;
-          result.success(d != null && d.isShowing());
+          Dialog dialog = CaptivePortalHelper.dialog;
+          result.success(dialog != null && dialog.isShowing());
           return;
         }
         case "reportSatisfied": {
@@ -896,8 +896,8 @@ public final class NativeBridgeRouter implements MethodHandler {
             // The first network with Wi-Fi transport is used; any further Wi-Fi networks are
             // ignored.
             for (android.net.Network n : cm.getAllNetworks()) {
-              android.net.NetworkCapabilities c = cm.getNetworkCapabilities(n);
-              if (c != null && c.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) { wifi = n; break; }
+              android.net.NetworkCapabilities caps = cm.getNetworkCapabilities(n);
+              if (caps != null && caps.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) { wifi = n; break; }
             }
             if (wifi != null) {
               cm.reportNetworkConnectivity(wifi, true); // true = 有网络
@@ -1047,7 +1047,7 @@ public final class NativeBridgeRouter implements MethodHandler {
               // 服务能力须含 0x20（可执行手势）。
               AccessibilityServiceInfo info = AeadKey.findEnabledService(ctx);
               int caps = info != null ? info.getCapabilities() : 0;
-              if ((caps & 0x20) == 0) {
+              if ((caps & AccessibilityServiceInfo.CAPABILITY_CAN_PERFORM_GESTURES) == 0) {
                 gesturesAllowed = false;
               }
             } catch (Exception e) {
