@@ -63,9 +63,7 @@ public abstract class AlarmReminders {
         try {
             JSONArray items = new JSONArray(jsonList);
             long now = System.currentTimeMillis();
-            // "alarm" is the value of Context.ALARM_SERVICE.
-            Object systemService = context.getSystemService("alarm");
-            AlarmManager alarmManager = (AlarmManager) systemService;
+            AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             int length = items.length();
             for (int i = 0; i < length; i++) {
                 try {
@@ -82,18 +80,17 @@ public abstract class AlarmReminders {
                         try {
                             // On API 31+ exact alarms need permission. Without it the alarm may
                             // fire anywhere in a 10 minute (600000 ms) window starting at
-                            // triggerAt. Type 0 is RTC_WAKEUP, i.e. wall-clock time that wakes the
-                            // device.
-                            if (Build.VERSION.SDK_INT >= 31 && !alarmManager.canScheduleExactAlarms()) {
-                                alarmManager.setWindow(0, triggerAt, 600000L, alarmPendingIntent);
+                            // triggerAt.
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !alarmManager.canScheduleExactAlarms()) {
+                                alarmManager.setWindow(AlarmManager.RTC_WAKEUP, triggerAt, 600000L, alarmPendingIntent);
                             } else {
-                                alarmManager.setExactAndAllowWhileIdle(0, triggerAt, alarmPendingIntent);
+                                alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAt, alarmPendingIntent);
                             }
                         } catch (SecurityException e) {
                             // Exact alarms refused: fall back to a wider window
                             try {
                                 // 900000 ms is a 15 minute window.
-                                alarmManager.setWindow(0, triggerAt, 900000L, alarmPendingIntent);
+                                alarmManager.setWindow(AlarmManager.RTC_WAKEUP, triggerAt, 900000L, alarmPendingIntent);
                             } catch (Exception ignored) {
                             }
                         }
@@ -215,9 +212,8 @@ public abstract class AlarmReminders {
      * and body values do not matter. No stored list means nothing is cancelled.
      */
     public static void cancelStoredAlarms(Context context) {
-        Object systemService = context.getSystemService("alarm");
-        AlarmManager alarmManager = (AlarmManager) systemService;
-        String string = context.getSharedPreferences("class_reminder_alarms", 0).getString("items_json", null);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        String string = context.getSharedPreferences("class_reminder_alarms", Context.MODE_PRIVATE).getString("items_json", null);
         if (string != null) {
             try {
                 JSONArray items = new JSONArray(string);
@@ -257,11 +253,8 @@ public abstract class AlarmReminders {
     public static PendingIntent buildPickupIntent(Context context, int id, PickupItem destination) {
         Intent intent = new Intent(context, PickupActivity.class);
         intent.putExtra("dest", destination.key);
-        // FLAG_ACTIVITY_NEW_TASK
-        intent.addFlags(268435456);
-        // FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE
-        PendingIntent activity = PendingIntent.getActivity(context, id + 200, intent, 201326592);
-        return activity;
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return PendingIntent.getActivity(context, id + 200, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public static byte[] deflate(byte[] input) throws IOException {
@@ -557,9 +550,7 @@ public abstract class AlarmReminders {
         // Notification ids run 2000 + id % 1000. For example id 1234 gives 2234, and id -5 gives
         // 1995. Ids that differ by a multiple of 1000 share a notification.
         intent.putExtra("notif_id", 2000 + (id % 1000));
-        // FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE
-        PendingIntent broadcast = PendingIntent.getBroadcast(context, id, intent, 201326592);
-        return broadcast;
+        return PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     // Adds an element to a value that is either empty (null), a single element, or an ArrayList of elements.
