@@ -213,10 +213,10 @@ public abstract class AlarmReminders {
      */
     public static void cancelStoredAlarms(Context context) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        String string = context.getSharedPreferences("class_reminder_alarms", Context.MODE_PRIVATE).getString("items_json", null);
-        if (string != null) {
+        String itemsJson = context.getSharedPreferences("class_reminder_alarms", Context.MODE_PRIVATE).getString("items_json", null);
+        if (itemsJson != null) {
             try {
-                JSONArray items = new JSONArray(string);
+                JSONArray items = new JSONArray(itemsJson);
                 int length = items.length();
                 for (int i = 0; i < length; i++) {
                     JSONObject item = items.getJSONObject(i);
@@ -286,16 +286,16 @@ public abstract class AlarmReminders {
         }
         byte[] result = new byte[resultLen];
         int offset = 0;
-        for (byte[] array2 : arrays) {
-            System.arraycopy(array2, 0, result, offset, array2.length);
-            offset += array2.length;
+        for (byte[] array : arrays) {
+            System.arraycopy(array, 0, result, offset, array.length);
+            offset += array.length;
         }
         return result;
     }
 
-    public static boolean returnsType(Method m, ClassHolder classReference) {
+    public static boolean returnsType(Method method, ClassHolder classReference) {
         Class retType = classReference.jClass();
-        return m.getReturnType().equals(retType);
+        return method.getReturnType().equals(retType);
     }
 
     /**
@@ -400,12 +400,12 @@ public abstract class AlarmReminders {
     public static KeyTemplateSpec getKeyTemplate(String keyTemplateLite) throws GeneralSecurityException {
         // Reading a static field makes sure the registry class is initialized
         Object registryState = KeyRegistry.stateRef;
-        Map m;
+        Map templates;
         synchronized (KeyRegistry.class) {
-            m = Collections.unmodifiableMap(KeyRegistry.templates);
+            templates = Collections.unmodifiableMap(KeyRegistry.templates);
         }
         // An unknown name throws instead of returning null.
-        KeyTemplateSpec template = (KeyTemplateSpec) m.get(keyTemplateLite);
+        KeyTemplateSpec template = (KeyTemplateSpec) templates.get(keyTemplateLite);
         if (template == null) {
             throw new GeneralSecurityException("cannot find key template: " + keyTemplateLite);
         }
@@ -438,7 +438,7 @@ public abstract class AlarmReminders {
      * the context attached as a suppressed diagnostic.
      */
     public static final void handleCoroutineException(ExecutionContext context, Throwable exception) {
-        for (ExceptionHandler handler : (List<ExceptionHandler>) ExceptionHandlers.handlers) {
+        for (ExceptionHandler handler : ExceptionHandlers.handlers) {
             try {
                 handler.handleException(exception);
             } catch (Throwable e) {
@@ -457,8 +457,8 @@ public abstract class AlarmReminders {
             CommonUtils.addSuppressed(exception, new ContextDiagnosticException(context));
         } catch (Throwable ignored) {
         }
-        Thread currentThread2 = Thread.currentThread();
-        currentThread2.getUncaughtExceptionHandler().uncaughtException(currentThread2, exception);
+        Thread currentThread = Thread.currentThread();
+        currentThread.getUncaughtExceptionHandler().uncaughtException(currentThread, exception);
     }
 
     /**
@@ -488,9 +488,9 @@ public abstract class AlarmReminders {
                 return end;
             }
         }
-        for (int i2 = index - 1; i2 >= 0 && map.hashes[i2] == hash; i2--) {
-            if (CommonUtils.areEqual(obj, map.items[i2])) {
-                return i2;
+        for (int i = index - 1; i >= 0 && map.hashes[i] == hash; i--) {
+            if (CommonUtils.areEqual(obj, map.items[i])) {
+                return i;
             }
         }
         // Not found: encode the insertion point after the run of equal hashes
@@ -575,13 +575,13 @@ public abstract class AlarmReminders {
      */
     public static boolean equivalentKeys(NameComponent firstKey, NameComponent secondKey) {
         if (firstKey.values.elements.length == secondKey.values.elements.length) {
-            TypeAndValue[] m1 = firstKey.entries();
-            TypeAndValue[] m2 = secondKey.entries();
-            if (m1.length == m2.length) {
-                for (int j = 0; j != m1.length; j++) {
-                    if (m1[j] != m2[j]) {
-                        TypeAndValue entry1 = m1[j];
-                        TypeAndValue entry2 = m2[j];
+            TypeAndValue[] entries1 = firstKey.entries();
+            TypeAndValue[] entries2 = secondKey.entries();
+            if (entries1.length == entries2.length) {
+                for (int j = 0; j != entries1.length; j++) {
+                    if (entries1[j] != entries2[j]) {
+                        TypeAndValue entry1 = entries1[j];
+                        TypeAndValue entry2 = entries2[j];
                         if (entry1 == null || entry2 == null) {
                             return false;
                         }
@@ -604,8 +604,8 @@ public abstract class AlarmReminders {
     public static boolean matchesKeysets(DistinguishedName a, DistinguishedName b) {
         // Cloned because matched entries of keys2 are nulled out below. This keeps each component
         // of b from being matched twice without touching the inputs.
-        NameComponent[] keys1 = (NameComponent[]) a.components.clone();
-        NameComponent[] keys2 = (NameComponent[]) b.components.clone();
+        NameComponent[] keys1 = a.components.clone();
+        NameComponent[] keys2 = b.components.clone();
 
         if (keys1.length != keys2.length) {
             return false;
@@ -666,38 +666,38 @@ public abstract class AlarmReminders {
     }
 
     /**
-     * width is the exact number of compressed bytes expected from the stream, and height is the
-     * size of the output buffer. Data left over after width bytes, output larger than height, or a
-     * stream ending early all throw.
+     * compressedSize is the exact number of compressed bytes expected from the stream, and
+     * uncompressedSize is the size of the output buffer. Data left over after compressedSize bytes,
+     * output larger than uncompressedSize, or a stream ending early all throw.
      */
-    public static byte[] inflateStream(FileInputStream stream, int width, int height) throws IOException {
+    public static byte[] inflateStream(FileInputStream stream, int compressedSize, int uncompressedSize) throws IOException {
         Inflater inflater = new Inflater();
         try {
-            byte[] decodedData = new byte[height];
-            // Input is fed in chunks of up to 2048 bytes. A chunk that runs past width makes the
-            // count check below fail.
+            byte[] decodedData = new byte[uncompressedSize];
+            // Input is fed in chunks of up to 2048 bytes. A chunk that runs past compressedSize makes
+            // the count check below fail.
             byte[] buffer = new byte[2048];
-            int bytesSlotIdentifier = 0;
+            int outputOffset = 0;
             int totalBytesRead = 0;
             while (!inflater.finished() && !inflater.needsDictionary()) {
-                // stop once 'width' compressed bytes have been consumed
-                if (totalBytesRead >= width) break;
+                // stop once compressedSize bytes have been consumed
+                if (totalBytesRead >= compressedSize) break;
 
                 int bytesRead = stream.read(buffer);
                 if (bytesRead < 0) {
-                    throw new IllegalStateException("Invalid zip data. Stream ended after " + totalBytesRead + " bytes. Expected " + width + " bytes");
+                    throw new IllegalStateException("Invalid zip data. Stream ended after " + totalBytesRead + " bytes. Expected " + compressedSize + " bytes");
                 }
 
                 inflater.setInput(buffer, 0, bytesRead);
                 try {
-                    bytesSlotIdentifier += inflater.inflate(decodedData, bytesSlotIdentifier, height - bytesSlotIdentifier);
+                    outputOffset += inflater.inflate(decodedData, outputOffset, uncompressedSize - outputOffset);
                 } catch (DataFormatException e) {
                     throw new IllegalStateException(e.getMessage());
                 }
                 totalBytesRead += bytesRead;
             }
-            if (totalBytesRead != width) {
-                throw new IllegalStateException("Didn't read enough bytes during decompression. expected=" + width + " actual=" + totalBytesRead);
+            if (totalBytesRead != compressedSize) {
+                throw new IllegalStateException("Didn't read enough bytes during decompression. expected=" + compressedSize + " actual=" + totalBytesRead);
             }
             if (!inflater.finished()) {
                 throw new IllegalStateException("Inflater did not finish");
