@@ -236,16 +236,16 @@ abstract class CommonHelpers {
         fun uniName(codePoint: Int): String {
             // Hex digits are upper-cased under Locale.US so the result does not depend on the
             // device locale.
-            val str: String = Integer.toString(codePoint, 16).uppercase(Locale.US)
+            val hex: String = Integer.toString(codePoint, 16).uppercase(Locale.US)
             // Short values are zero-padded to four digits: 0x41 gives "uni0041", while 0x1F600
             // gives "uni1F600".
-            val prefix = when (str.length) {
+            val prefix = when (hex.length) {
                 1 -> "uni000"
                 2 -> "uni00"
                 3 -> "uni0"
                 else -> "uni"
             }
-            return prefix.plus(str)
+            return prefix.plus(hex)
         }
 
         // Hand-written continuation state machine: label 0 starts waiting, label 1 resumes after close.
@@ -398,12 +398,12 @@ abstract class CommonHelpers {
                 // its default; missing keys fall back through the opt calls.
                 try {
                     if (!json.isNullOrBlank()) {
-                        val o = JSONObject(json)
-                        pending0 = o.optInt("pending", 0)
-                        today0 = o.optInt("today", 0)
-                        overdue0 = o.optInt("overdue", 0)
-                        nextTitle = (o.optString("next", "") ?: "")
-                        nextDue = (o.optString("nextDue", "") ?: "")
+                        val data = JSONObject(json)
+                        pending0 = data.optInt("pending", 0)
+                        today0 = data.optInt("today", 0)
+                        overdue0 = data.optInt("overdue", 0)
+                        nextTitle = (data.optString("next", "") ?: "")
+                        nextDue = (data.optString("nextDue", "") ?: "")
                     }
                 } catch (e: Exception) {}
 
@@ -505,13 +505,13 @@ abstract class CommonHelpers {
 
             // Runs of spaces collapse to a single space.
             val stringBuffer = StringBuffer()
-            var c = str[0]
-            stringBuffer.append(c)
+            var previous = str[0]
+            stringBuffer.append(previous)
             for (index in 1 until str.length) {
-                val charAt2 = str[index]
-                if (c != ' ' || charAt2 != ' ') {
-                    stringBuffer.append(charAt2)
-                    c = charAt2
+                val ch = str[index]
+                if (previous != ' ' || ch != ' ') {
+                    stringBuffer.append(ch)
+                    previous = ch
                 }
             }
             return stringBuffer.toString()
@@ -741,19 +741,19 @@ abstract class CommonHelpers {
             // Special characters are escaped with a backslash; a leading "\#" is left as is.
             var length = stringBuffer.length
             // Starting at 2 keeps the "\#" prefix from being escaped a second time.
-            var i2 = if (stringBuffer.length >= 2 && stringBuffer[0] == '\\' && stringBuffer[1] == '#') 2 else 0
-            while (i2 != length) {
-                val c2 = stringBuffer[i2]
-                if (c2 == '\"' || c2 == '\\' || c2 == '+' || c2 == ',' || c2 == ';' || c2 == '<' || c2 == '=' ||
-                    c2 == '>'
+            var index = if (stringBuffer.length >= 2 && stringBuffer[0] == '\\' && stringBuffer[1] == '#') 2 else 0
+            while (index != length) {
+                val ch = stringBuffer[index]
+                if (ch == '\"' || ch == '\\' || ch == '+' || ch == ',' || ch == ';' || ch == '<' || ch == '=' ||
+                    ch == '>'
                 ) {
-                    stringBuffer.insert(i2, "\\")
+                    stringBuffer.insert(index, "\\")
                     // Advancing by 2 steps over the inserted backslash and the character it
                     // escapes, and length grows to match. Example: "a,b" becomes "a\,b".
-                    i2 += 2
+                    index += 2
                     length++
                 } else {
-                    i2++
+                    index++
                 }
             }
             // Leading and trailing spaces are escaped too.
