@@ -32,10 +32,6 @@ public final class DispatchTask implements Runnable {
 
     @Override
     public final void run() {
-        int kind = this.kind;
-        Object callback = this.callback;
-        Object arg = this.arg;
-        Object target = this.target;
         switch (kind) {
             case 0:
                 WebView webView = (WebView) target;
@@ -56,22 +52,21 @@ public final class DispatchTask implements Runnable {
         }
         // Every kind other than 0 or 1 runs PDF text extraction.
         MainActivity mainActivity = (MainActivity) target;
-        String pathStr = (String) arg;
-        MethodResult replyMethodResult = (MethodResult) callback;
+        String path = (String) arg;
+        MethodResult methodResult = (MethodResult) callback;
 
         try {
             // The asset set-up runs only while paused is false; setting the flag stops it from
             // repeating.
             if (!MainActivity.paused) {
                 Context applicationContext = mainActivity.getApplicationContext();
-                Context applicationContext2 = applicationContext.getApplicationContext();
-                PDFBoxResourceLoader.init(applicationContext2);
+                PDFBoxResourceLoader.init(applicationContext.getApplicationContext());
                 MainActivity.paused = true;
             }
-            String result = MainActivity.extractPdfText(pathStr);
-            (new Handler(Looper.getMainLooper())).post(new ReplyTask(replyMethodResult, result, 4));
+            String text = MainActivity.extractPdfText(path);
+            (new Handler(Looper.getMainLooper())).post(new ReplyTask(methodResult, text, 4));
         } catch (Exception e) {
-            (new Handler(Looper.getMainLooper())).post(new ReplyTask(replyMethodResult, e, 5));
+            (new Handler(Looper.getMainLooper())).post(new ReplyTask(methodResult, e, 5));
         }
     }
 }
