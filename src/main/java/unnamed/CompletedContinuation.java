@@ -24,11 +24,11 @@ public final class CompletedContinuation {
         if (!(obj instanceof CompletedContinuation)) {
             return false;
         }
-        CompletedContinuation completedContinuation = (CompletedContinuation) obj;
-        if (!ObjectUtil.areEqual(this.result, completedContinuation.result)) {
+        CompletedContinuation other = (CompletedContinuation) obj;
+        if (!ObjectUtil.areEqual(this.result, other.result)) {
             return false;
         }
-        if (!ObjectUtil.areEqual(this.onCancellation, completedContinuation.onCancellation) || !ObjectUtil.areEqual(this.idempotentResume, completedContinuation.idempotentResume) || !ObjectUtil.areEqual(this.cancelCause, completedContinuation.cancelCause)) {
+        if (!ObjectUtil.areEqual(this.onCancellation, other.onCancellation) || !ObjectUtil.areEqual(this.idempotentResume, other.idempotentResume) || !ObjectUtil.areEqual(this.cancelCause, other.cancelCause)) {
             return false;
         }
         return true;
@@ -36,16 +36,12 @@ public final class CompletedContinuation {
 
     @Override
     public final int hashCode() {
-        Object obj = this.result;
         // The hash folds result, onCancellation, idempotentResume and cancelCause in the same
         // order that equals compares them. 961 is 31 × 31.
-        int resultHash = (obj == null ? 0 : obj.hashCode()) * 961;
-        Function1 function1 = this.onCancellation;
-        int cancellationHash = (resultHash + (function1 == null ? 0 : function1.hashCode())) * 31;
-        Object resume = this.idempotentResume;
-        int resumeHash = (cancellationHash + (resume == null ? 0 : resume.hashCode())) * 31;
-        Throwable th = this.cancelCause;
-        return resumeHash + (th != null ? th.hashCode() : 0);
+        int resultHash = (this.result == null ? 0 : this.result.hashCode()) * 961;
+        int cancellationHash = (resultHash + (this.onCancellation == null ? 0 : this.onCancellation.hashCode())) * 31;
+        int resumeHash = (cancellationHash + (this.idempotentResume == null ? 0 : this.idempotentResume.hashCode())) * 31;
+        return resumeHash + (this.cancelCause != null ? this.cancelCause.hashCode() : 0);
     }
 
     @Override
