@@ -5,8 +5,7 @@ import android.content.Context;
 public final class DefaultStateListener implements StateSource {
     @Override
     public final void deliverDefault(Context context, ListenerConfig config, ResultConsumer consumer) {
-        ResultStatus status = ResultStatus.DEFAULT;
-        StateResult value = new StateResult(status);
+        StateResult value = new StateResult(ResultStatus.DEFAULT);
         consumer.accept(value);
     }
 

@@ -6,7 +6,7 @@ package unnamed;
 public class NoOpEnginePlugin implements EnginePlugin {
 
     @Override
-    public final void onAttachedToEngine(PluginBinding flutterPluginBinding) {
+    public final void onAttachedToEngine(PluginBinding binding) {
     }
 
     @Override
