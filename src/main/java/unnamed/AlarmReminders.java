@@ -67,9 +67,7 @@ public abstract class AlarmReminders {
         try {
             JSONArray items = new JSONArray(jsonList);
             long now = System.currentTimeMillis();
-            // "alarm" is the value of Context.ALARM_SERVICE.
-            Object systemService = context.getSystemService("alarm");
-            AlarmManager alarmManager = (AlarmManager) systemService;
+            AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             int length = items.length();
             for (int i = 0; i < length; i++) {
                 try {
@@ -86,18 +84,17 @@ public abstract class AlarmReminders {
                         try {
                             // On API 31+ exact alarms need permission. Without it the alarm may
                             // fire anywhere in a 10 minute (600000 ms) window starting at
-                            // triggerAt. Type 0 is RTC_WAKEUP, i.e. wall-clock time that wakes the
-                            // device.
-                            if (Build.VERSION.SDK_INT >= 31 && !alarmManager.canScheduleExactAlarms()) {
-                                alarmManager.setWindow(0, triggerAt, 600000L, alarmPendingIntent);
+                            // triggerAt.
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !alarmManager.canScheduleExactAlarms()) {
+                                alarmManager.setWindow(AlarmManager.RTC_WAKEUP, triggerAt, 600000L, alarmPendingIntent);
                             } else {
-                                alarmManager.setExactAndAllowWhileIdle(0, triggerAt, alarmPendingIntent);
+                                alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAt, alarmPendingIntent);
                             }
                         } catch (SecurityException e) {
                             // Exact alarms refused: fall back to a wider window
                             try {
                                 // 900000 ms is a 15 minute window.
-                                alarmManager.setWindow(0, triggerAt, 900000L, alarmPendingIntent);
+                                alarmManager.setWindow(AlarmManager.RTC_WAKEUP, triggerAt, 900000L, alarmPendingIntent);
                             } catch (Exception ignored) {
                             }
                         }
@@ -219,12 +216,11 @@ public abstract class AlarmReminders {
      * and body values do not matter. No stored list means nothing is cancelled.
      */
     public static void cancelStoredAlarms(Context context) {
-        Object systemService = context.getSystemService("alarm");
-        AlarmManager alarmManager = (AlarmManager) systemService;
-        String string = context.getSharedPreferences("class_reminder_alarms", 0).getString("items_json", null);
-        if (string != null) {
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        String itemsJson = context.getSharedPreferences("class_reminder_alarms", Context.MODE_PRIVATE).getString("items_json", null);
+        if (itemsJson != null) {
             try {
-                JSONArray items = new JSONArray(string);
+                JSONArray items = new JSONArray(itemsJson);
                 int length = items.length();
                 for (int i = 0; i < length; i++) {
                     JSONObject item = items.getJSONObject(i);
@@ -261,11 +257,8 @@ public abstract class AlarmReminders {
     public static PendingIntent buildPickupIntent(Context context, int id, PickupItem destination) {
         Intent intent = new Intent(context, PickupActivity.class);
         intent.putExtra("dest", destination.key);
-        // FLAG_ACTIVITY_NEW_TASK
-        intent.addFlags(268435456);
-        // FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE
-        PendingIntent activity = PendingIntent.getActivity(context, id + 200, intent, 201326592);
-        return activity;
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return PendingIntent.getActivity(context, id + 200, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public static byte[] deflate(byte[] input) throws IOException {
@@ -297,16 +290,16 @@ public abstract class AlarmReminders {
         }
         byte[] result = new byte[resultLen];
         int offset = 0;
-        for (byte[] array2 : arrays) {
-            System.arraycopy(array2, 0, result, offset, array2.length);
-            offset += array2.length;
+        for (byte[] array : arrays) {
+            System.arraycopy(array, 0, result, offset, array.length);
+            offset += array.length;
         }
         return result;
     }
 
-    public static boolean returnsType(Method m, ClassHolder classReference) {
+    public static boolean returnsType(Method method, ClassHolder classReference) {
         Class retType = classReference.jClass();
-        return m.getReturnType().equals(retType);
+        return method.getReturnType().equals(retType);
     }
 
     /**
@@ -411,12 +404,12 @@ public abstract class AlarmReminders {
     public static KeyTemplateSpec getKeyTemplate(String keyTemplateLite) throws GeneralSecurityException {
         // Reading a static field makes sure the registry class is initialized
         Object registryState = KeyRegistry.stateRef;
-        Map m;
+        Map templates;
         synchronized (KeyRegistry.class) {
-            m = Collections.unmodifiableMap(KeyRegistry.templates);
+            templates = Collections.unmodifiableMap(KeyRegistry.templates);
         }
         // An unknown name throws instead of returning null.
-        KeyTemplateSpec template = (KeyTemplateSpec) m.get(keyTemplateLite);
+        KeyTemplateSpec template = (KeyTemplateSpec) templates.get(keyTemplateLite);
         if (template == null) {
             throw new GeneralSecurityException("cannot find key template: " + keyTemplateLite);
         }
@@ -449,7 +442,7 @@ public abstract class AlarmReminders {
      * the context attached as a suppressed diagnostic.
      */
     public static final void handleCoroutineException(ExecutionContext context, Throwable exception) {
-        for (ExceptionHandler handler : (List<ExceptionHandler>) ExceptionHandlers.handlers) {
+        for (ExceptionHandler handler : ExceptionHandlers.handlers) {
             try {
                 handler.handleException(exception);
             } catch (Throwable e) {
@@ -468,8 +461,8 @@ public abstract class AlarmReminders {
             CommonUtils.addSuppressed(exception, new ContextDiagnosticException(context));
         } catch (Throwable ignored) {
         }
-        Thread currentThread2 = Thread.currentThread();
-        currentThread2.getUncaughtExceptionHandler().uncaughtException(currentThread2, exception);
+        Thread currentThread = Thread.currentThread();
+        currentThread.getUncaughtExceptionHandler().uncaughtException(currentThread, exception);
     }
 
     /**
@@ -499,9 +492,9 @@ public abstract class AlarmReminders {
                 return end;
             }
         }
-        for (int i2 = index - 1; i2 >= 0 && map.hashes[i2] == hash; i2--) {
-            if (CommonUtils.areEqual(obj, map.items[i2])) {
-                return i2;
+        for (int i = index - 1; i >= 0 && map.hashes[i] == hash; i--) {
+            if (CommonUtils.areEqual(obj, map.items[i])) {
+                return i;
             }
         }
         // Not found: encode the insertion point after the run of equal hashes
@@ -561,9 +554,7 @@ public abstract class AlarmReminders {
         // Notification ids run 2000 + id % 1000. For example id 1234 gives 2234, and id -5 gives
         // 1995. Ids that differ by a multiple of 1000 share a notification.
         intent.putExtra("notif_id", 2000 + (id % 1000));
-        // FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE
-        PendingIntent broadcast = PendingIntent.getBroadcast(context, id, intent, 201326592);
-        return broadcast;
+        return PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     // Adds an element to a value that is either empty (null), a single element, or an ArrayList of elements.
@@ -588,13 +579,13 @@ public abstract class AlarmReminders {
      */
     public static boolean equivalentKeys(NameComponent firstKey, NameComponent secondKey) {
         if (firstKey.values.elements.length == secondKey.values.elements.length) {
-            TypeAndValue[] m1 = firstKey.entries();
-            TypeAndValue[] m2 = secondKey.entries();
-            if (m1.length == m2.length) {
-                for (int j = 0; j != m1.length; j++) {
-                    if (m1[j] != m2[j]) {
-                        TypeAndValue entry1 = m1[j];
-                        TypeAndValue entry2 = m2[j];
+            TypeAndValue[] entries1 = firstKey.entries();
+            TypeAndValue[] entries2 = secondKey.entries();
+            if (entries1.length == entries2.length) {
+                for (int j = 0; j != entries1.length; j++) {
+                    if (entries1[j] != entries2[j]) {
+                        TypeAndValue entry1 = entries1[j];
+                        TypeAndValue entry2 = entries2[j];
                         if (entry1 == null || entry2 == null) {
                             return false;
                         }
@@ -617,8 +608,8 @@ public abstract class AlarmReminders {
     public static boolean matchesKeysets(DistinguishedName a, DistinguishedName b) {
         // Cloned because matched entries of keys2 are nulled out below. This keeps each component
         // of b from being matched twice without touching the inputs.
-        NameComponent[] keys1 = (NameComponent[]) a.components.clone();
-        NameComponent[] keys2 = (NameComponent[]) b.components.clone();
+        NameComponent[] keys1 = a.components.clone();
+        NameComponent[] keys2 = b.components.clone();
 
         if (keys1.length != keys2.length) {
             return false;
@@ -679,38 +670,38 @@ public abstract class AlarmReminders {
     }
 
     /**
-     * width is the exact number of compressed bytes expected from the stream, and height is the
-     * size of the output buffer. Data left over after width bytes, output larger than height, or a
-     * stream ending early all throw.
+     * compressedSize is the exact number of compressed bytes expected from the stream, and
+     * uncompressedSize is the size of the output buffer. Data left over after compressedSize bytes,
+     * output larger than uncompressedSize, or a stream ending early all throw.
      */
-    public static byte[] inflateStream(FileInputStream stream, int width, int height) throws IOException {
+    public static byte[] inflateStream(FileInputStream stream, int compressedSize, int uncompressedSize) throws IOException {
         Inflater inflater = new Inflater();
         try {
-            byte[] decodedData = new byte[height];
-            // Input is fed in chunks of up to 2048 bytes. A chunk that runs past width makes the
-            // count check below fail.
+            byte[] decodedData = new byte[uncompressedSize];
+            // Input is fed in chunks of up to 2048 bytes. A chunk that runs past compressedSize makes
+            // the count check below fail.
             byte[] buffer = new byte[2048];
-            int bytesSlotIdentifier = 0;
+            int outputOffset = 0;
             int totalBytesRead = 0;
             while (!inflater.finished() && !inflater.needsDictionary()) {
-                // stop once 'width' compressed bytes have been consumed
-                if (totalBytesRead >= width) break;
+                // stop once compressedSize bytes have been consumed
+                if (totalBytesRead >= compressedSize) break;
 
                 int bytesRead = stream.read(buffer);
                 if (bytesRead < 0) {
-                    throw new IllegalStateException("Invalid zip data. Stream ended after " + totalBytesRead + " bytes. Expected " + width + " bytes");
+                    throw new IllegalStateException("Invalid zip data. Stream ended after " + totalBytesRead + " bytes. Expected " + compressedSize + " bytes");
                 }
 
                 inflater.setInput(buffer, 0, bytesRead);
                 try {
-                    bytesSlotIdentifier += inflater.inflate(decodedData, bytesSlotIdentifier, height - bytesSlotIdentifier);
+                    outputOffset += inflater.inflate(decodedData, outputOffset, uncompressedSize - outputOffset);
                 } catch (DataFormatException e) {
                     throw new IllegalStateException(e.getMessage());
                 }
                 totalBytesRead += bytesRead;
             }
-            if (totalBytesRead != width) {
-                throw new IllegalStateException("Didn't read enough bytes during decompression. expected=" + width + " actual=" + totalBytesRead);
+            if (totalBytesRead != compressedSize) {
+                throw new IllegalStateException("Didn't read enough bytes during decompression. expected=" + compressedSize + " actual=" + totalBytesRead);
             }
             if (!inflater.finished()) {
                 throw new IllegalStateException("Inflater did not finish");
