@@ -47,8 +47,8 @@ import kotlin.text.StringsKt;
  */
 public abstract class AlarmReminders {
     public static AssetManager assets = null;
-    public static final NamedMarker closedToken = new NamedMarker("CLOSED", 6);
-    public static final NamedMarker conditionFalseToken = new NamedMarker("CONDITION_FALSE", 6);
+    public static final Marker closedToken = new Marker("CLOSED", 6);
+    public static final Marker conditionFalseToken = new Marker("CONDITION_FALSE", 6);
     public static final byte[] version015 = {48, 49, 53, 0};
     public static final byte[] version010 = {48, 49, 48, 0};
     public static final byte[] version009 = {48, 48, 57, 0};
@@ -121,7 +121,7 @@ public abstract class AlarmReminders {
         } catch (Throwable e) {
             result = new FailureResult(e);
         }
-        return (String) (ResultBox.exceptionOrNull(result) != null
+        return (String) (ResultUtil.exceptionOf(result) != null
                 ? continuation.getClass().getName() + "@" + identityHashHex(continuation)
                 : result);
     }
@@ -363,7 +363,7 @@ public abstract class AlarmReminders {
     // Walks the segment list from startSegment, appending new segments as needed,
     // until one with an id of at least the requested one that is not removed is found.
     public static final Object findSegment(long id, ChannelSegment startSegment) {
-        ListSegment current = startSegment;
+        Segment current = startSegment;
         ChannelSegmentCreator creator = ChannelSegmentCreator.INSTANCE;
         while (true) {
             long currentId = current.id;
@@ -372,19 +372,19 @@ public abstract class AlarmReminders {
             }
             AtomicReferenceFieldUpdater nextUpdater = LinkedNode.nextUpdater;
             Object next = nextUpdater.get(current);
-            NamedMarker closed = closedToken;
+            Marker closed = closedToken;
             // The list is closed: return the marker instead of a segment.
             if (next == closed) {
                 return closed;
             }
-            ListSegment nextSegment = (ListSegment) next;
+            Segment nextSegment = (Segment) next;
             if (nextSegment != null) {
                 current = nextSegment;
                 continue;
             }
             // Candidate successor with the next id. It is only linked if no other thread links one
             // first.
-            ListSegment newSegment = (ListSegment) creator.invoke(currentId + 1L, current);
+            Segment newSegment = (Segment) creator.invoke(currentId + 1L, current);
             do {
                 // If the CAS fails because another thread linked a segment, the loop exits without
                 // advancing, and the outer loop follows that segment instead.
@@ -655,14 +655,14 @@ public abstract class AlarmReminders {
      */
     public static byte[] readFully(InputStream stream, int len) throws IOException {
         byte[] out = new byte[len];
-        int bytesSlotIdentifier = 0;
+        int offset = 0;
 
         int bytesRead;
-        while ((bytesSlotIdentifier < len) && ((bytesRead = stream.read(out, bytesSlotIdentifier, len - bytesSlotIdentifier)) >= 0)) {
-            bytesSlotIdentifier += bytesRead;
+        while ((offset < len) && ((bytesRead = stream.read(out, offset, len - offset)) >= 0)) {
+            offset += bytesRead;
         }
 
-        if (bytesSlotIdentifier < len) { // 沒讀滿
+        if (offset < len) { // 沒讀滿
             ErrorThrower.throwIllegalState("Not enough bytes to read: " + len);
             return null;
         }

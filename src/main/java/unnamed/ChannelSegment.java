@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Segment of a channel's buffer list (≈ kotlinx ChannelSegment); BufferSegment is the concrete one. */
-public abstract class ChannelSegment extends ListSegment {
+public abstract class ChannelSegment extends Segment {
     public final Object owner;
 
     ChannelSegment(long id, ChannelSegment prev, Object owner, int pointers) {

@@ -391,9 +391,9 @@ abstract class CommonHelpers {
                 )
                 views.setOnClickPendingIntent(R.id.deadline_root, pending)
 
-                var pending0 = 0
-                var today0 = 0
-                var overdue0 = 0
+                var pendingCount = 0
+                var todayCount = 0
+                var overdueCount = 0
                 var nextTitle = ""
                 var nextDue = ""
                 // Malformed JSON throws in the JSONObject constructor and leaves every field at
@@ -401,20 +401,20 @@ abstract class CommonHelpers {
                 try {
                     if (!json.isNullOrBlank()) {
                         val data = JSONObject(json)
-                        pending0 = data.optInt("pending", 0)
-                        today0 = data.optInt("today", 0)
-                        overdue0 = data.optInt("overdue", 0)
+                        pendingCount = data.optInt("pending", 0)
+                        todayCount = data.optInt("today", 0)
+                        overdueCount = data.optInt("overdue", 0)
                         nextTitle = (data.optString("next", "") ?: "")
                         nextDue = (data.optString("nextDue", "") ?: "")
                     }
                 } catch (e: Exception) {}
 
-                views.setTextViewText(R.id.deadline_count, pending0.toString())
+                views.setTextViewText(R.id.deadline_count, pendingCount.toString())
                 // When there are overdue items, the today line also shows the overdue count.
                 views.setTextViewText(
                     R.id.deadline_today,
-                    if (overdue0 > 0) "今天 $today0 · 已截止 $overdue0"
-                    else "今天 $today0 条"
+                    if (overdueCount > 0) "今天 $todayCount · 已截止 $overdueCount"
+                    else "今天 $todayCount 条"
                 )
                 // With no next title the widget shows a prompt and hides the due line; a title
                 // with an empty due date hides it too.

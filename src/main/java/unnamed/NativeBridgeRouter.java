@@ -154,17 +154,16 @@ public final class NativeBridgeRouter implements MethodHandler {
           case -892481550: {
             if (method.equals("status")) {
               // 本应用是否在系统"通知使用权"已启用列表中。
-              Context ctx = context;
               // The setting holds flattened component names separated by colons, such as
               // "pkg.a/pkg.a.Listener:pkg.b/.Svc". A null value means no listener is enabled.
-              String flat = Settings.Secure.getString(ctx.getContentResolver(), "enabled_notification_listeners");
+              String flat = Settings.Secure.getString(context.getContentResolver(), "enabled_notification_listeners");
               boolean granted = false;
               if (flat != null) {
                 List<String> entries = StringsKt.split(flat, new String[] { ":" }, false, 0);
                 for (String entry : entries) {
                   // Each entry begins with its package name and a slash, so a prefix match on our
                   // package and "/" finds our listener and no other app's.
-                  if (StringsKt.startsWith(entry, ctx.getPackageName() + "/", false)) {
+                  if (StringsKt.startsWith(entry, context.getPackageName() + "/", false)) {
                     granted = true;
                     break;
                   }

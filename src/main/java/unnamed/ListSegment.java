@@ -1,8 +1,0 @@
-package unnamed;
-
-/** = Segment (the name used from Java). */
-public class ListSegment extends Segment {
-    public ListSegment(long id, ListSegment prev, int pointers) {
-        super(id, prev, pointers);
-    }
-}
