@@ -4,6 +4,8 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import com.rimuru.auto_eval_app.MainActivity;
@@ -36,14 +38,14 @@ public final class WidgetLayoutFunction implements BinaryFunction
         // kind: a char[] for 1, a Context for 0, and a List of String for any other value.
         switch (this.kind) {
             case 1: {
-                final char[] array = (char[]) this.captured;
+                final char[] chars = (char[]) this.captured;
                 final CharSequence sequence = (CharSequence) o;
                 int index = (Integer) o2;
                 found: {
                     // A single char searched in a String goes through String.indexOf from the
                     // start index. Every other case scans the sequence below.
-                    if (array.length == 1 && sequence instanceof String) {
-                        final int length = array.length;
+                    if (chars.length == 1 && sequence instanceof String) {
+                        final int length = chars.length;
                         if (length == 0) {
                             throw new NoSuchElementException("Array is empty.");
                         }
@@ -51,7 +53,7 @@ public final class WidgetLayoutFunction implements BinaryFunction
                             ErrorUtil.illegalArgument("Array has more than one element.");
                             return null;
                         }
-                        index = ((String) sequence).indexOf(array[0], index);
+                        index = ((String) sequence).indexOf(chars[0], index);
                     }
                     else {
                         // A negative start is treated as 0. A start past the end finds nothing.
@@ -62,7 +64,7 @@ public final class WidgetLayoutFunction implements BinaryFunction
                         if (index <= lastIndex) {
                             while (true) {
                                 final char charAt = sequence.charAt(index);
-                                for (final char candidate : array) {
+                                for (final char candidate : chars) {
                                     // Returns at the first position where any char in the array
                                     // matches. The order of the array does not matter.
                                     if (CharUtil.charEquals(candidate, charAt, false)) {
@@ -86,22 +88,22 @@ public final class WidgetLayoutFunction implements BinaryFunction
             }
             case 0: {
                 final Context context = (Context) this.captured;
-                // The first argument is the width tested against 280 for the grid. The second is
-                // tested against 166 for the footer.
-                final float floatValue = (Float) o;
-                final float floatValue2 = (Float) o2;
+                // The width is tested against 280 for the grid, and the height against 166 for the
+                // footer.
+                final float width = (Float) o;
+                final float height = (Float) o2;
                 // Font scales below 1.0 are raised to 1.0, so only scales above 1.3 change the
                 // layout.
-                final float max = Math.max(1.0f, context.getResources().getConfiguration().fontScale);
-                final String loadPickupStyle = WidgetPrefs.loadPickupStyle(context);
+                final float fontScale = Math.max(1.0f, context.getResources().getConfiguration().fontScale);
+                final String style = WidgetPrefs.loadPickupStyle(context);
                 // "auto" style switches to the grid on narrow widgets or large font scales
-                final boolean grid = loadPickupStyle.equals("grid")
-                        || !loadPickupStyle.equals("row") && (floatValue < 280.0f || max > 1.3f);
-                final Iterable<String> loadPickupOrder = WidgetPrefs.loadPickupOrder(context);
+                final boolean grid = style.equals("grid")
+                        || !style.equals("row") && (width < 280.0f || fontScale > 1.3f);
+                final Iterable<String> order = WidgetPrefs.loadPickupOrder(context);
                 final ArrayList<PickupItem> ordered = new ArrayList<PickupItem>();
                 // Each saved key is matched against pickupItems in a linear scan. Unknown keys are
                 // dropped, and a repeated key adds the same item twice.
-                for (final String key : loadPickupOrder) {
+                for (final String key : order) {
                     final Iterator iterator = PickupWidgetProvider.pickupItems.iterator();
                     Object next;
                     while (true) {
@@ -122,83 +124,82 @@ public final class WidgetLayoutFunction implements BinaryFunction
                 // At most five items are laid out, in saved order.
                 final List<PickupItem> shown = CollectionUtil.take(5, ordered);
                 final RemoteViews remoteViews = new RemoteViews(context.getPackageName(), grid ? R.layout.widget_pickup_grid : R.layout.widget_pickup);
-                // The header shows when the preference has never been written. The values 0 and 8
-                // are View.VISIBLE and View.GONE.
-                final boolean headerVisible = context.getSharedPreferences("widget_config", 0).getBoolean("pickup_header", true);
+                // The header shows when the preference has never been written.
+                final boolean headerVisible = context.getSharedPreferences("widget_config", Context.MODE_PRIVATE).getBoolean("pickup_header", true);
                 remoteViews.setTextViewText(R.id.pickup_title, WidgetPrefs.loadPickupTitle(context));
-                remoteViews.setViewVisibility(R.id.widget_pickup_header, headerVisible ? 0 : 8);
-                if (!grid && floatValue2 < 166.0f) {
-                    remoteViews.setViewVisibility(R.id.widget_pickup_footer, 8);
+                remoteViews.setViewVisibility(R.id.widget_pickup_header, headerVisible ? View.VISIBLE : View.GONE);
+                if (!grid && height < 166.0f) {
+                    remoteViews.setViewVisibility(R.id.widget_pickup_footer, View.GONE);
                 }
-                if (max > 1.3f) {
-                    remoteViews.setViewVisibility(R.id.pickup_brand, 8);
-                    remoteViews.setTextViewTextSize(R.id.pickup_title, 2, 16.0f);
+                if (fontScale > 1.3f) {
+                    remoteViews.setViewVisibility(R.id.pickup_brand, View.GONE);
+                    remoteViews.setTextViewTextSize(R.id.pickup_title, TypedValue.COMPLEX_UNIT_SP, 16.0f);
                 }
                 final Intent intent = new Intent(context, MainActivity.class);
                 intent.putExtra("edu_target", "pickup");
-                intent.addFlags(335544320);
-                final PendingIntent activity = PendingIntent.getActivity(context, 100, intent, 201326592);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                final PendingIntent pendingIntent = PendingIntent.getActivity(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 // The header and the root share one PendingIntent with request code 100.
-                remoteViews.setOnClickPendingIntent(R.id.widget_pickup_header, activity);
-                remoteViews.setOnClickPendingIntent(R.id.widget_pickup_root, activity);
+                remoteViews.setOnClickPendingIntent(R.id.widget_pickup_header, pendingIntent);
+                remoteViews.setOnClickPendingIntent(R.id.widget_pickup_root, pendingIntent);
                 if (grid) {
-                    int n;
-                    // n is the size of the first grid row. Up to three items fit on one row; above
-                    // that the row takes half, rounded up. For example, 4 items give n=2, 5 items
-                    // give n=3, and 3 items give n=3 with row 2 hidden.
+                    int firstRowSize;
+                    // firstRowSize is the size of the first grid row. Up to three items fit on one
+                    // row; above that the row takes half, rounded up. For example, 4 items give
+                    // firstRowSize=2, 5 items give 3, and 3 items give 3 with row 2 hidden.
                     if (shown.size() <= 3) {
-                        n = shown.size();
+                        firstRowSize = shown.size();
                     }
                     else {
-                        n = (shown.size() + 1) / 2;
+                        firstRowSize = (shown.size() + 1) / 2;
                     }
-                    final int length = PickupWidgetProvider.gridSlotIds.length;
+                    final int slotCount = PickupWidgetProvider.gridSlotIds.length;
                     int i = 0;
-                    while (i < length) {
-                        final int n2 = PickupWidgetProvider.gridSlotIds[i];
+                    while (i < slotCount) {
+                        final int slotId = PickupWidgetProvider.gridSlotIds[i];
                         // Slots past the shown items are set GONE, so leftovers from an earlier
                         // layout do not stay visible.
-                        final PickupItem pickupItem2 = i < shown.size() ? shown.get(i) : null;
-                        if (pickupItem2 == null) {
-                            remoteViews.setViewVisibility(n2, 8);
+                        final PickupItem item = i < shown.size() ? shown.get(i) : null;
+                        if (item == null) {
+                            remoteViews.setViewVisibility(slotId, View.GONE);
                         }
                         else {
-                            final String label = pickupItem2.label;
-                            remoteViews.setViewVisibility(n2, 0);
-                            remoteViews.setTextViewText(n2, label);
+                            final String label = item.label;
+                            remoteViews.setViewVisibility(slotId, View.VISIBLE);
+                            remoteViews.setTextViewText(slotId, label);
                             // The label and the description are joined with a fullwidth comma
                             // (U+FF0C).
-                            remoteViews.setContentDescription(n2, label + "\uff0c" + pickupItem2.description);
-                            remoteViews.setBoolean(n2, "setEnabled", true);
+                            remoteViews.setContentDescription(slotId, label + "\uff0c" + item.description);
+                            remoteViews.setBoolean(slotId, "setEnabled", true);
                             // Each slot's intent is built from its slot index and its item.
-                            remoteViews.setOnClickPendingIntent(n2, AlarmReminders.buildPickupIntent(context, i, pickupItem2));
+                            remoteViews.setOnClickPendingIntent(slotId, AlarmReminders.buildPickupIntent(context, i, item));
                         }
                         ++i;
                     }
-                    remoteViews.setViewVisibility(R.id.pickup_grid_row_2, shown.size() <= n ? 8 : 0);
+                    remoteViews.setViewVisibility(R.id.pickup_grid_row_2, shown.size() <= firstRowSize ? View.GONE : View.VISIBLE);
                 }
                 else {
                     // monoIds and labelIds are indexed by the same j, so each must be at least as
                     // long as slotIds.
-                    final int length2 = PickupWidgetProvider.slotIds.length;
-                    for (int j = 0; j < length2; ++j) {
-                        final int n3 = PickupWidgetProvider.slotIds[j];
-                        final PickupItem pickupItem3 = j < shown.size() ? shown.get(j) : null;
-                        if (pickupItem3 == null) {
-                            remoteViews.setViewVisibility(n3, 8);
+                    final int slotCount = PickupWidgetProvider.slotIds.length;
+                    for (int j = 0; j < slotCount; ++j) {
+                        final int slotId = PickupWidgetProvider.slotIds[j];
+                        final PickupItem item = j < shown.size() ? shown.get(j) : null;
+                        if (item == null) {
+                            remoteViews.setViewVisibility(slotId, View.GONE);
                         }
                         else {
-                            final String label = pickupItem3.label;
-                            remoteViews.setViewVisibility(n3, 0);
+                            final String label = item.label;
+                            remoteViews.setViewVisibility(slotId, View.VISIBLE);
                             final int[] monoIds = PickupWidgetProvider.monoIds;
-                            remoteViews.setTextViewText(monoIds[j], pickupItem3.mono);
+                            remoteViews.setTextViewText(monoIds[j], item.mono);
                             // Color.parseColor throws IllegalArgumentException on an unparseable
                             // color string.
-                            remoteViews.setTextColor(monoIds[j], Color.parseColor(pickupItem3.color));
+                            remoteViews.setTextColor(monoIds[j], Color.parseColor(item.color));
                             remoteViews.setTextViewText(PickupWidgetProvider.labelIds[j], label);
-                            remoteViews.setContentDescription(n3, label + "\uff0c" + pickupItem3.description);
-                            remoteViews.setBoolean(n3, "setEnabled", true);
-                            remoteViews.setOnClickPendingIntent(n3, AlarmReminders.buildPickupIntent(context, j, pickupItem3));
+                            remoteViews.setContentDescription(slotId, label + "\uff0c" + item.description);
+                            remoteViews.setBoolean(slotId, "setEnabled", true);
+                            remoteViews.setOnClickPendingIntent(slotId, AlarmReminders.buildPickupIntent(context, j, item));
                         }
                     }
                 }
@@ -250,8 +251,8 @@ public final class WidgetLayoutFunction implements BinaryFunction
                                             break;
                                         }
                                         next2 = iterator3.next();
-                                        final String s2 = (String) next2;
-                                        if (((String) charSequence).regionMatches(intValue2, s2, 0, s2.length())) {
+                                        final String candidate = (String) next2;
+                                        if (((String) charSequence).regionMatches(intValue2, candidate, 0, candidate.length())) {
                                             break;
                                         }
                                     }
