@@ -3,6 +3,8 @@ package unnamed;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.util.TypedValue;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import com.rimuru.auto_eval_app.MainActivity;
@@ -43,22 +45,19 @@ public final class TodayWidgetRenderer implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         float width = (Float) obj;
         float height = (Float) obj2;
-        Calendar calendar = this.now;
-        Context context = this.context;
-        WidgetSettings widgetSettings = this.settings;
-        int rows = widgetSettings.maxRows;
+        int rows = settings.maxRows;
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_today);
         Intent intent = new Intent(context, MainActivity.class);
         intent.putExtra("edu_target", "schedule");
-        intent.addFlags(335544320);
-        remoteViews.setOnClickPendingIntent(R.id.widget_root, PendingIntent.getActivity(context, 0, intent, 201326592));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        remoteViews.setOnClickPendingIntent(R.id.widget_root, PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         // Locale.US keeps the digits ASCII, so the key matches the "yyyy-MM-dd" keys under "dates"
         // whatever the device locale is.
-        String dateKey = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(calendar.getTime());
+        String dateKey = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(now.getTime());
         String[] weekdays = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
         // Calendar months are 0-based, hence +1. DAY_OF_WEEK runs from 1 (Sunday) to 7, hence -1
         // to index the Sunday-first array.
-        String header = (calendar.get(2) + 1) + "月" + calendar.get(5) + "日 · " + weekdays[calendar.get(7) - 1];
+        String header = (now.get(Calendar.MONTH) + 1) + "月" + now.get(Calendar.DAY_OF_MONTH) + "日 · " + weekdays[now.get(Calendar.DAY_OF_WEEK) - 1];
         List noCourses = EmptyList.INSTANCE;
         List courses;
         boolean notSynced;
@@ -186,16 +185,16 @@ public final class TodayWidgetRenderer implements Function2 {
         }
         remoteViews.setTextViewText(R.id.widget_count, countText);
         boolean showHeading = widgetLayout.showHeading;
-        remoteViews.setViewVisibility(R.id.widget_heading, showHeading ? 0 : 8);
+        remoteViews.setViewVisibility(R.id.widget_heading, showHeading ? View.VISIBLE : View.GONE);
         boolean showHeader = widgetLayout.showHeader;
-        remoteViews.setViewVisibility(R.id.widget_header, showHeader ? 0 : 8);
+        remoteViews.setViewVisibility(R.id.widget_header, showHeader ? View.VISIBLE : View.GONE);
         // The footer needs room in the layout and the user setting as well.
-        remoteViews.setViewVisibility(R.id.widget_footer, (widgetLayout.showFooter && widgetSettings.showFooter) ? 0 : 8);
-        remoteViews.setTextViewTextSize(R.id.widget_title, 2, showHeader ? 18.0f : 16.0f);
+        remoteViews.setViewVisibility(R.id.widget_footer, (widgetLayout.showFooter && settings.showFooter) ? View.VISIBLE : View.GONE);
+        remoteViews.setTextViewTextSize(R.id.widget_title, TypedValue.COMPLEX_UNIT_SP, showHeader ? 18.0f : 16.0f);
         if (!showHeading) {
             remoteViews.setViewPadding(R.id.widget_rows, 0, 0, 0, 0);
         }
-        remoteViews.setViewVisibility(R.id.widget_empty, courses.isEmpty() ? 0 : 8);
+        remoteViews.setViewVisibility(R.id.widget_empty, courses.isEmpty() ? View.VISIBLE : View.GONE);
         float currentFontScale = Math.max(1.0f, context.getResources().getConfiguration().fontScale);
         int shownRows;
         if (courses.isEmpty()) {
@@ -206,11 +205,11 @@ public final class TodayWidgetRenderer implements Function2 {
         }
         if (courses.isEmpty()) {
             for (int row = 0; row < 4; row++) {
-                remoteViews.setViewVisibility(TodayWidgetProvider.rowRootIds[row], 8);
+                remoteViews.setViewVisibility(TodayWidgetProvider.rowRootIds[row], View.GONE);
             }
             remoteViews.setTextViewText(R.id.widget_empty_title, notSynced ? "课表，随手就能看" : "今天，留点时间给自己");
             remoteViews.setTextViewText(R.id.widget_empty_hint, notSynced ? "点这里，打开青课同步" : "今日无课 · 享受自由安排");
-            remoteViews.setViewVisibility(R.id.widget_empty_icon, (width < 280.0f || currentFontScale > 1.3f) ? 8 : 0);
+            remoteViews.setViewVisibility(R.id.widget_empty_icon, (width < 280.0f || currentFontScale > 1.3f) ? View.GONE : View.VISIBLE);
         } else {
             // rowHeight is multiplied by the display density because setMinimumHeight takes
             // pixels.
@@ -219,9 +218,9 @@ public final class TodayWidgetRenderer implements Function2 {
             int highlighted;
             findHighlight:
             {
-                if (widgetSettings.highlightNext && !courses.isEmpty()) {
+                if (settings.highlightNext && !courses.isEmpty()) {
                     // Minutes since midnight, e.g. 14:05 gives 845.
-                    int nowMinutes = calendar.get(12) + calendar.get(11) * 60;
+                    int nowMinutes = now.get(Calendar.MINUTE) + now.get(Calendar.HOUR_OF_DAY) * 60;
                     Iterator iterator = courses.iterator();
                     int earliestStart = Integer.MAX_VALUE;
                     highlighted = 0;
@@ -260,11 +259,11 @@ public final class TodayWidgetRenderer implements Function2 {
             }
             for (int row = 0; row < 4; row++) {
                 if (row >= shownRows) {
-                    remoteViews.setViewVisibility(TodayWidgetProvider.rowRootIds[row], 8);
+                    remoteViews.setViewVisibility(TodayWidgetProvider.rowRootIds[row], View.GONE);
                 } else {
                     JSONObject course = (JSONObject) courses.get(row);
                     int[] rootIds = TodayWidgetProvider.rowRootIds;
-                    remoteViews.setViewVisibility(rootIds[row], 0);
+                    remoteViews.setViewVisibility(rootIds[row], View.VISIBLE);
                     remoteViews.setInt(rootIds[row], "setMinimumHeight", minimumHeight);
                     // If highlighted is -1 or at or beyond shownRows, no row is highlighted.
                     remoteViews.setInt(rootIds[row], "setBackgroundResource", row == highlighted ? R.drawable.widget_highlight : R.drawable.widget_row_frame);
@@ -274,7 +273,7 @@ public final class TodayWidgetRenderer implements Function2 {
                     }
                     String suffix = "";
                     String place;
-                    if (widgetSettings.showPlace) {
+                    if (settings.showPlace) {
                         place = course.optString("p");
                         if (StringUtils.isBlank(place)) {
                             place = "地点待定";
@@ -283,7 +282,7 @@ public final class TodayWidgetRenderer implements Function2 {
                         place = "";
                     }
                     String tag;
-                    if (widgetSettings.showTag) {
+                    if (settings.showTag) {
                         // The tag is trimmed. A blank tag becomes empty, and its view is hidden
                         // below.
                         tag = StringUtils.trim(course.optString("g")).toString();
@@ -297,9 +296,9 @@ public final class TodayWidgetRenderer implements Function2 {
                     remoteViews.setTextViewText(TodayWidgetProvider.rowTimeIds[row], time);
                     remoteViews.setTextViewText(TodayWidgetProvider.rowNameIds[row], name);
                     remoteViews.setTextViewText(TodayWidgetProvider.rowPlaceIds[row], place);
-                    remoteViews.setViewVisibility(TodayWidgetProvider.rowPlaceIds[row], place.length() == 0 ? 8 : 0);
+                    remoteViews.setViewVisibility(TodayWidgetProvider.rowPlaceIds[row], place.length() == 0 ? View.GONE : View.VISIBLE);
                     remoteViews.setTextViewText(TodayWidgetProvider.rowTagIds[row], tag);
-                    remoteViews.setViewVisibility(TodayWidgetProvider.rowTagIds[row], tag.length() == 0 ? 8 : 0);
+                    remoteViews.setViewVisibility(TodayWidgetProvider.rowTagIds[row], tag.length() == 0 ? View.GONE : View.VISIBLE);
                     Iterable parts = ArrayUtils.asList(new String[]{place, tag});
                     ArrayList nonEmptyParts = new ArrayList();
                     for (Object part : parts) {
