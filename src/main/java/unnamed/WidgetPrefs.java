@@ -18,7 +18,7 @@ import java.util.Map;
 public abstract class WidgetPrefs {
 
     /**
-     * All keys live in the "widget_config" preferences, opened in private mode (0).
+     * All keys live in the "widget_config" preferences, opened in private mode.
      */
     private static final String KEY_PICKUP_ORDER = "pickup_order";
     private static final String KEY_PICKUP_STYLE = "pickup_style";
@@ -48,7 +48,7 @@ public abstract class WidgetPrefs {
      * apply() commits asynchronously.
      */
     public static void saveConfig(Context ctx, Map settings) {
-        SharedPreferences.Editor edit = ctx.getSharedPreferences("widget_config", 0).edit();
+        SharedPreferences.Editor edit = ctx.getSharedPreferences("widget_config", Context.MODE_PRIVATE).edit();
         Object value = settings.get("pickup_order");
         if (value != null) {
             Iterable parts = StringExtensions.split(String.valueOf(value), new char[]{','});
@@ -58,12 +58,12 @@ public abstract class WidgetPrefs {
                 list.add(StringExtensions.trim((String) iterator.next()).toString());
             }
             Collection validOrder = new ArrayList();
-            Iterator filterIterator = ((Iterable)list).iterator();
+            Iterator filterIterator = list.iterator();
             while (filterIterator.hasNext()) {
                 Object element = filterIterator.next();
-                String str = (String) element;
+                String target = (String) element;
                 // Empty names and targets not in supportedTargets are dropped.
-                if (str.length() > 0 && PickupWidgetProvider.supportedTargets.contains(str)) {
+                if (target.length() > 0 && PickupWidgetProvider.supportedTargets.contains(target)) {
                     validOrder.add(element);
                 }
             }
@@ -77,9 +77,9 @@ public abstract class WidgetPrefs {
 
         value = settings.get("pickup_style");
         if (value != null) {
-            String s = String.valueOf(value);
+            String style = String.valueOf(value);
             // Any style other than "row" or "grid" is saved as "auto".
-            edit.putString("pickup_style", (s.equals("row") || s.equals("grid")) ? s : "auto");
+            edit.putString("pickup_style", (style.equals("row") || style.equals("grid")) ? style : "auto");
         }
         value = settings.get("pickup_header");
         if (value != null) {
@@ -115,8 +115,8 @@ public abstract class WidgetPrefs {
             if (value instanceof Number) {
                 rows = ((Number) value).intValue();
             } else {
-                Integer i = NumberParsing.toIntOrNull(value.toString());
-                rows = (i != null) ? i : 0;
+                Integer parsed = NumberParsing.toIntOrNull(value.toString());
+                rows = (parsed != null) ? parsed : 0;
             }
             if (!validMaxRows.contains(rows)) {
                 rows = 0;
@@ -131,7 +131,7 @@ public abstract class WidgetPrefs {
      * built-in default order is returned without the supportedTargets check.
      */
     public static List loadPickupOrder(Context ctx) {
-        String order = ctx.getSharedPreferences("widget_config", 0).getString("pickup_order", "cainiao,taobao,pinduoduo,jd,xhs");
+        String order = ctx.getSharedPreferences("widget_config", Context.MODE_PRIVATE).getString("pickup_order", "cainiao,taobao,pinduoduo,jd,xhs");
         if (order == null) {
             order = "cainiao,taobao,pinduoduo,jd,xhs";
         }
@@ -142,11 +142,11 @@ public abstract class WidgetPrefs {
             list.add(StringExtensions.trim((String) partIterator.next()).toString());
         }
         Collection validOrder = new ArrayList();
-        Iterator filterIterator = ((Iterable)list).iterator();
+        Iterator filterIterator = list.iterator();
         while (filterIterator.hasNext()) {
             Object element = filterIterator.next();
-            String str2 = (String) element;
-            if (str2.length() > 0 && PickupWidgetProvider.supportedTargets.contains(str2)) {
+            String target = (String) element;
+            if (target.length() > 0 && PickupWidgetProvider.supportedTargets.contains(target)) {
                 validOrder.add(element);
             }
         }
@@ -156,7 +156,7 @@ public abstract class WidgetPrefs {
     }
 
     public static String loadPickupStyle(Context ctx) {
-        String style = ctx.getSharedPreferences("widget_config", 0).getString("pickup_style", "auto");
+        String style = ctx.getSharedPreferences("widget_config", Context.MODE_PRIVATE).getString("pickup_style", "auto");
         // Unknown stored values read back as "auto", matching saveConfig.
         if (style == null) style = "auto";
         return (style.equals("row") || style.equals("grid")) ? style : "auto";
@@ -165,7 +165,7 @@ public abstract class WidgetPrefs {
     public static String loadPickupTitle(Context ctx) {
         // The title is cleaned again on load, so the rules from saveConfig also hold for values
         // written elsewhere.
-        String title = ctx.getSharedPreferences("widget_config", 0).getString("pickup_title", "快捷入口");
+        String title = ctx.getSharedPreferences("widget_config", Context.MODE_PRIVATE).getString("pickup_title", "快捷入口");
         if (title == null) title = "快捷入口";
         String s1 = title.replace('\n', ' ');
         String s2 = s1.replace('\r', ' ');
@@ -181,12 +181,12 @@ public abstract class WidgetPrefs {
     public static Map loadAllConfig(Context ctx) {
         List order = loadPickupOrder(ctx);
         String style = loadPickupStyle(ctx);
-        boolean showHeader = ctx.getSharedPreferences("widget_config", 0).getBoolean("pickup_header", true);
+        boolean showHeader = ctx.getSharedPreferences("widget_config", Context.MODE_PRIVATE).getBoolean("pickup_header", true);
         String title = loadPickupTitle(ctx);
-        boolean todayPlace = ctx.getSharedPreferences("widget_config", 0).getBoolean("today_place", true);
-        boolean todayTags = ctx.getSharedPreferences("widget_config", 0).getBoolean("today_tags", true);
-        boolean todayFooter = ctx.getSharedPreferences("widget_config", 0).getBoolean("today_footer", true);
-        boolean todayHighlight = ctx.getSharedPreferences("widget_config", 0).getBoolean("today_highlight", true);
+        boolean todayPlace = ctx.getSharedPreferences("widget_config", Context.MODE_PRIVATE).getBoolean("today_place", true);
+        boolean todayTags = ctx.getSharedPreferences("widget_config", Context.MODE_PRIVATE).getBoolean("today_tags", true);
+        boolean todayFooter = ctx.getSharedPreferences("widget_config", Context.MODE_PRIVATE).getBoolean("today_footer", true);
+        boolean todayHighlight = ctx.getSharedPreferences("widget_config", Context.MODE_PRIVATE).getBoolean("today_highlight", true);
         int maxRows = loadMaxRows(ctx);
         Map config = MapCapacity.mapOf(new KeyValue[]{new KeyValue(KEY_PICKUP_ORDER, CollectionExtensions.joinToString(order, ",", null, null, null, 62)),
                 new KeyValue(KEY_PICKUP_STYLE, style),
@@ -201,10 +201,10 @@ public abstract class WidgetPrefs {
     }
 
     public static int loadMaxRows(Context ctx) {
-        int v = ctx.getSharedPreferences("widget_config", 0).getInt("today_max_rows", 0);
+        int stored = ctx.getSharedPreferences("widget_config", Context.MODE_PRIVATE).getInt("today_max_rows", 0);
         // The value is clamped to 0..8 first, and the set check then guarantees the result is one
         // of the allowed limits.
-        int valid = AeadKey.coerceIn(v, 0, 8);
+        int valid = AeadKey.coerceIn(stored, 0, 8);
         return validMaxRows.contains(valid) ? valid : 0;
     }
 
