@@ -71,7 +71,7 @@ public final class ParamsBuilder {
         this.auxiliary = new KeyBuffer();
         // Both fields point at one KeyBuffer, so a change made through either is seen through the
         // other.
-        this.keyMaterial = (KeyBuffer) this.auxiliary;
+        this.keyMaterial = this.auxiliary;
         this.extra = new HashMap();
         HashSet providers = ProviderSet.providers;
         this.params = privateKey;
@@ -106,14 +106,13 @@ public final class ParamsBuilder {
             return null;
         }
         ParametersVariant variant = parameters.variant;
-        ParametersVariant parametersVariant = ParametersVariant.NO_PREFIX;
         Object idRequirement = this.extra;
         // The ID requirement in extra must be null exactly when the variant is NO_PREFIX; every
         // other variant needs one.
-        if (variant == parametersVariant || ((Integer) idRequirement) != null) {
-            if (variant != parametersVariant || ((Integer) idRequirement) == null) {
+        if (variant == ParametersVariant.NO_PREFIX || ((Integer) idRequirement) != null) {
+            if (variant != ParametersVariant.NO_PREFIX || ((Integer) idRequirement) == null) {
                 ByteStrings outputPrefix;
-                if (variant == parametersVariant) {
+                if (variant == ParametersVariant.NO_PREFIX) {
                     outputPrefix = ByteStrings.copyFrom(new byte[0]);
                 } else if (variant == ParametersVariant.TINK) {
                     // The TINK prefix is a 0x01 byte followed by the ID as a big-endian int, so ID
@@ -123,7 +122,7 @@ public final class ParamsBuilder {
                 } else if (variant == ParametersVariant.LEGACY) {
                     outputPrefix = ByteStrings.copyFrom(ByteBuffer.allocate(5).put((byte) 0).putInt(((Integer) idRequirement).intValue()).array());
                 } else {
-                    KeyManagerFactory.throwIllegalStateAppended(((AesCtrHmacAeadParameters) this.params).variant, "Unknown AesCtrHmacAeadParameters.Variant: ");
+                    KeyManagerFactory.throwIllegalStateAppended(variant, "Unknown AesCtrHmacAeadParameters.Variant: ");
                     return null;
                 }
                 return new AesCtrHmacAeadKey(parameters, keyMaterial, auxiliary, outputPrefix, (Integer) idRequirement);
@@ -162,27 +161,27 @@ public final class ParamsBuilder {
             return null;
         }
         if (keySize.intValue() < 16) {
-            throw new InvalidAlgorithmParameterException(String.format("Invalid key size in bytes %d; must be at least 16 bytes", (Integer) this.params));
+            throw new InvalidAlgorithmParameterException(String.format("Invalid key size in bytes %d; must be at least 16 bytes", keySize));
         }
-        int intValue = tagSize.intValue();
-        if (intValue < 10) {
+        int tagLength = tagSize.intValue();
+        if (tagLength < 10) {
             throw new GeneralSecurityException(String.format("Invalid tag size in bytes %d; must be at least 10 bytes", tagSize));
         }
         // Each upper limit is that hash's output length in bytes: 20, 28, 32, 48 and 64.
         if (hashType == HashType.SHA1) {
-            if (intValue > 20) {
+            if (tagLength > 20) {
                 throw new GeneralSecurityException(String.format("Invalid tag size in bytes %d; can be at most 20 bytes for SHA1", tagSize));
             }
         } else if (hashType == HashType.SHA224) {
-            if (intValue > 28) {
+            if (tagLength > 28) {
                 throw new GeneralSecurityException(String.format("Invalid tag size in bytes %d; can be at most 28 bytes for SHA224", tagSize));
             }
         } else if (hashType == HashType.SHA256) {
-            if (intValue > 32) {
+            if (tagLength > 32) {
                 throw new GeneralSecurityException(String.format("Invalid tag size in bytes %d; can be at most 32 bytes for SHA256", tagSize));
             }
         } else if (hashType == HashType.SHA384) {
-            if (intValue > 48) {
+            if (tagLength > 48) {
                 throw new GeneralSecurityException(String.format("Invalid tag size in bytes %d; can be at most 48 bytes for SHA384", tagSize));
             }
         } else {
@@ -191,13 +190,13 @@ public final class ParamsBuilder {
                 KeyManagerFactory.throwGeneralSecurity(message);
                 return null;
             }
-            if (intValue > 64) {
+            if (tagLength > 64) {
                 throw new GeneralSecurityException(String.format("Invalid tag size in bytes %d; can be at most 64 bytes for SHA512", tagSize));
             }
         }
         // The constructor takes the variant before the hash type, unlike the order in which they
         // were read above.
-        return new HmacParams((Integer) this.params, (Integer) this.keyMaterial, (ParametersVariant) this.extra, (HashType) this.auxiliary);
+        return new HmacParams(keySize, tagSize, parametersVariant, hashType);
     }
 
     public SpannableString createSpannedText() {
@@ -225,11 +224,11 @@ public final class ParamsBuilder {
         // An empty URL or language tag counts as unset. When set, each one spans the whole text
         // and is added after the per-range spans.
         if (url != null && !url.isEmpty()) {
-            spannableString.setSpan(new URLSpan((String) this.auxiliary), 0, ((String) this.params).length(), 0);
+            spannableString.setSpan(new URLSpan(url), 0, ((String) this.params).length(), 0);
         }
         String languageTag = (String) this.keyMaterial;
         if (languageTag != null && !languageTag.isEmpty()) {
-            Locale locale = Locale.forLanguageTag((String) this.keyMaterial);
+            Locale locale = Locale.forLanguageTag(languageTag);
             spannableString.setSpan(new LocaleSpan(locale), 0, ((String) this.params).length(), 0);
         }
         return spannableString;
@@ -251,21 +250,20 @@ public final class ParamsBuilder {
             // Unwrap mode first; any failure falls back to plain decryption below
             try {
                 if (parameters != null) {
-                    // Mode 4 is Cipher.UNWRAP_MODE, and key type 3 below is Cipher.SECRET_KEY.
-                    cipher.init(4, privateKey, parameters);
+                    cipher.init(Cipher.UNWRAP_MODE, privateKey, parameters);
                 } else {
-                    cipher.init(4, privateKey);
+                    cipher.init(Cipher.UNWRAP_MODE, privateKey);
                 }
-                key = cipher.unwrap(wrappedKey, CipherFactory.algorithmName(descriptor.kind), 3);
+                key = cipher.unwrap(wrappedKey, CipherFactory.algorithmName(descriptor.kind), Cipher.SECRET_KEY);
             } catch (GeneralSecurityException | IllegalStateException | UnsupportedOperationException | ProviderException ignored) {
             }
             if (key == null) {
-                // The cipher is reinitialized in DECRYPT_MODE (2) before doFinal, because it was
+                // The cipher is reinitialized in DECRYPT_MODE before doFinal, because it was
                 // last set up for unwrapping.
                 if (parameters != null) {
-                    cipher.init(2, privateKey, parameters);
+                    cipher.init(Cipher.DECRYPT_MODE, privateKey, parameters);
                 } else {
-                    cipher.init(2, privateKey);
+                    cipher.init(Cipher.DECRYPT_MODE, privateKey);
                 }
                 byte[] decrypted = cipher.doFinal(wrappedKey);
                 // An empty decrypted result makes SecretKeySpec throw IllegalArgumentException,
@@ -295,9 +293,9 @@ public final class ParamsBuilder {
      * result is the platform file name for "flutter", such as libflutter.so, inside the app's
      * private "lib" directory.
      */
-    public final File getNativeLibraryFile(Context dir) {
+    public final File getNativeLibraryFile(Context context) {
         ((LibraryLoader) keyMaterial).getClass();
-        return new File(dir.getDir("lib", 0), System.mapLibraryName("flutter"));
+        return new File(context.getDir("lib", Context.MODE_PRIVATE), System.mapLibraryName("flutter"));
     }
 
     public final void logFormatted(String format, Object... args) {
