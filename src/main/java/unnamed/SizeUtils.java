@@ -43,7 +43,7 @@ public final class SizeUtils {
     /** Cancels the alarm of every item in prefs deadline_reminder_alarms/items_json (nothing when absent or unparsable). */
     public static void cancelDeadlineAlarms(Context context) {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        String json = context.getSharedPreferences("deadline_reminder_alarms", 0).getString("items_json", null);
+        String json = context.getSharedPreferences("deadline_reminder_alarms", Context.MODE_PRIVATE).getString("items_json", null);
         if (json == null) {
             return;
         }
@@ -72,7 +72,7 @@ public final class SizeUtils {
             }
             PendingIntent pi = deadlineIntent(context, item.optInt("id", i), item.optString("title", "作业快截止了"), item.optString("body", ""));
             try {
-                if (Build.VERSION.SDK_INT >= 31 && !am.canScheduleExactAlarms()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !am.canScheduleExactAlarms()) {
                     am.setWindow(AlarmManager.RTC_WAKEUP, at, 600000L, pi);
                 } else {
                     am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, at, pi);
@@ -98,7 +98,7 @@ public final class SizeUtils {
      */
     public static RemoteViews buildRemoteViews(Bundle options, Function2 render) {
         Bundle o = options != null ? options : Bundle.EMPTY;
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             ArrayList<SizeF> sizes = o.getParcelableArrayList(AppWidgetManager.OPTION_APPWIDGET_SIZES);
             if (sizes != null && !sizes.isEmpty()) {
                 Map<SizeF, RemoteViews> views = new LinkedHashMap<>();
