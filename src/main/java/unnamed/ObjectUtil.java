@@ -76,10 +76,10 @@ public final class ObjectUtil {
     public static void updateTodayWidgets(Context context) {
         AppWidgetManager mgr = AppWidgetManager.getInstance(context);
         int[] ids = mgr.getAppWidgetIds(new ComponentName(context, TodayWidgetProvider.class));
-        String json = context.getSharedPreferences("today_widget", 0).getString("week_json_v1", null);
-        SharedPreferences p = context.getSharedPreferences("widget_config", 0);
-        WidgetSettings settings = new WidgetSettings(WidgetPrefs.loadMaxRows(context), p.getBoolean("today_place", true),
-                p.getBoolean("today_tags", true), p.getBoolean("today_footer", true), p.getBoolean("today_highlight", true));
+        String json = context.getSharedPreferences("today_widget", Context.MODE_PRIVATE).getString("week_json_v1", null);
+        SharedPreferences prefs = context.getSharedPreferences("widget_config", Context.MODE_PRIVATE);
+        WidgetSettings settings = new WidgetSettings(WidgetPrefs.loadMaxRows(context), prefs.getBoolean("today_place", true),
+                prefs.getBoolean("today_tags", true), prefs.getBoolean("today_footer", true), prefs.getBoolean("today_highlight", true));
         Calendar now = Calendar.getInstance();
         for (int id : ids) {
             mgr.updateAppWidget(id, SizeUtils.buildRemoteViews(mgr.getAppWidgetOptions(id),
