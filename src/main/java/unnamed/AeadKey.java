@@ -61,6 +61,6 @@ public final class AeadKey {
     }
 
     public static boolean isArmed(Context ctx) {
-        return ctx.getSharedPreferences("shower_auto", 0).getLong("armed_until", 0L) > System.currentTimeMillis();
+        return ctx.getSharedPreferences("shower_auto", Context.MODE_PRIVATE).getLong("armed_until", 0L) > System.currentTimeMillis();
     }
 }
