@@ -21,13 +21,13 @@ public final class IntIndexMap implements IndexLookup {
     public int tailValue;
 
     @Override
-    public final int getPosition(int i) {
+    public final int getPosition(int key) {
         // An unknown key returns 0, so it cannot be told apart from a key stored at position 0.
-        Integer num = (Integer) this.positions.get(i);
-        if (num == null) {
+        Integer position = (Integer) this.positions.get(key);
+        if (position == null) {
             return 0;
         }
-        return num.intValue();
+        return position.intValue();
     }
 
     /**
@@ -42,13 +42,12 @@ public final class IntIndexMap implements IndexLookup {
                 this.slots[((Integer) entry.getValue()).intValue()] = ((Integer) entry.getKey()).intValue();
             } else {
                 Object value = entry.getValue();
-                HashMap hashMap = this.collisions;
-                List list = (List) hashMap.get(value);
+                List list = (List) this.collisions.get(value);
                 // On the first clash at an index, the key already in the slot moves into the new
                 // list. Later keys at that index only append.
                 if (list == null) {
                     list = new ArrayList();
-                    hashMap.put(entry.getValue(), list);
+                    this.collisions.put(entry.getValue(), list);
                     list.add(Integer.valueOf(this.slots[((Integer) entry.getValue()).intValue()]));
                     // MIN_VALUE marks a slot whose keys live in the collisions map
                     this.slots[((Integer) entry.getValue()).intValue()] = Integer.MIN_VALUE;
@@ -59,31 +58,31 @@ public final class IntIndexMap implements IndexLookup {
     }
 
     @Override
-    public final ArrayList findAll(int i) {
-        int i2;
-        int[] iArr = this.slots;
+    public final ArrayList findAll(int index) {
+        int slot;
+        int[] slots = this.slots;
         // An index that is out of range, or a lookup before any rebuild, is treated as an empty
         // slot.
-        if (i >= 0 && iArr != null && i < iArr.length) {
-            i2 = iArr[i];
+        if (index >= 0 && slots != null && index < slots.length) {
+            slot = slots[index];
         } else {
-            i2 = -1;
+            slot = -1;
         }
-        if (i2 == -1) {
+        if (slot == -1) {
             return null;
         }
-        if (i2 != Integer.MIN_VALUE) {
-            ArrayList arrayList = new ArrayList(1);
-            arrayList.add(Integer.valueOf(i2));
-            return arrayList;
+        if (slot != Integer.MIN_VALUE) {
+            ArrayList single = new ArrayList(1);
+            single.add(Integer.valueOf(slot));
+            return single;
         }
-        List list = (List) this.collisions.get(Integer.valueOf(i));
+        List list = (List) this.collisions.get(Integer.valueOf(index));
         if (list != null) {
             // Sorting a copy returns keys in ascending order and leaves the stored list in
             // insertion order.
-            ArrayList arrayList2 = new ArrayList(list);
-            Collections.sort(arrayList2);
-            return arrayList2;
+            ArrayList sorted = new ArrayList(list);
+            Collections.sort(sorted);
+            return sorted;
         }
         return null;
     }
@@ -93,15 +92,14 @@ public final class IntIndexMap implements IndexLookup {
         return StringBuilderUtil.appendAndBuild(new StringBuilder("{").append(this.headValue).append(" "), this.tailValue, "}");
     }
 
-    public static int[] newSlotArray(int i) {
-        int[] iArr = new int[i];
+    public static int[] newSlotArray(int size) {
+        int[] slots = new int[size];
         // -1 marks an empty slot.
-        Arrays.fill(iArr, -1);
-        return iArr;
+        Arrays.fill(slots, -1);
+        return slots;
     }
 
     public IntIndexMap() {
-        HashMap hashMap = new HashMap();
-        this.positions = hashMap;
+        this.positions = new HashMap();
     }
 }
