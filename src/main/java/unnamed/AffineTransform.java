@@ -43,14 +43,14 @@ public final class AffineTransform implements Cloneable, Serializable {
         // array.
         while (--numPts >= 0) {
             float srcX = src[i];
-            int i2 = i + 1;
-            float srcY = src[i2];
-            int i3 = j + 1;
+            int srcYIndex = i + 1;
+            float srcY = src[srcYIndex];
+            int dstYIndex = j + 1;
             // Computed in double, then narrowed to float.
             dst[j] = (float) (((this.shearX * ((double) srcY)) + (this.scaleX * ((double) srcX))) + this.translateX);
-            j = i3 + 1;
-            dst[i3] = (float) (((this.shearY * ((double) srcX)) + (this.scaleY * ((double) srcY))) + this.translateY);
-            i = i2 + 1;
+            j = dstYIndex + 1;
+            dst[dstYIndex] = (float) (((this.shearY * ((double) srcX)) + (this.scaleY * ((double) srcY))) + this.translateY);
+            i = srcYIndex + 1;
         }
     }
 
@@ -69,9 +69,9 @@ public final class AffineTransform implements Cloneable, Serializable {
             return true;
         }
         if (o instanceof AffineTransform) {
-            AffineTransform a = (AffineTransform) o;
+            AffineTransform other = (AffineTransform) o;
             // The comparison is exact: a NaN entry makes transforms unequal, and 0.0 equals -0.0.
-            if (this.scaleX == a.scaleX && this.shearX == a.shearX && this.translateX == a.translateX && this.shearY == a.shearY && this.scaleY == a.scaleY && this.translateY == a.translateY) {
+            if (this.scaleX == other.scaleX && this.shearX == other.shearX && this.translateX == other.translateX && this.shearY == other.shearY && this.scaleY == other.scaleY && this.translateY == other.translateY) {
                 return true;
             }
         }
