@@ -38,42 +38,38 @@ public final class IterableEntryMap implements Iterable {
         if (this.size != other.size) {
             return false;
         }
-        Iterator it = iterator();
-        Iterator it2 = other.iterator();
-        EntryIterator entries;
+        Iterator entries = iterator();
+        Iterator otherEntries = other.iterator();
         while (true) {
-            entries = (EntryIterator) it;
-            if (!entries.hasNext() || !((EntryIterator) it2).hasNext()) {
+            if (!entries.hasNext() || !otherEntries.hasNext()) {
                 break;
             }
             Map.Entry entry = (Map.Entry) entries.next();
-            Object next = it2.next();
-            if ((entry == null && next != null) || (entry != null && !entry.equals(next))) {
+            Object otherEntry = otherEntries.next();
+            if ((entry == null && otherEntry != null) || (entry != null && !entry.equals(otherEntry))) {
                 return false;
             }
         }
-        return (entries.hasNext() || ((EntryIterator) it2).hasNext()) ? false : true;
+        return (entries.hasNext() || otherEntries.hasNext()) ? false : true;
     }
 
     @Override
     public final int hashCode() {
-        Iterator it = iterator();
-        int i = 0;
+        Iterator entries = iterator();
+        int hash = 0;
         while (true) {
-            EntryIterator entries = (EntryIterator) it;
             if (!entries.hasNext()) {
-                return i;
+                return hash;
             }
-            i += ((Map.Entry) entries.next()).hashCode();
+            hash += ((Map.Entry) entries.next()).hashCode();
         }
     }
 
     @Override
     public final String toString() {
         StringBuilder sb = new StringBuilder("[");
-        Iterator it = iterator();
+        Iterator entries = iterator();
         while (true) {
-            EntryIterator entries = (EntryIterator) it;
             if (!entries.hasNext()) {
                 sb.append("]");
                 return sb.toString();
