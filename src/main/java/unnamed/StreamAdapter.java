@@ -25,7 +25,7 @@ public final class StreamAdapter implements ReadableStream
      * The count is ignored, and exactly one byte is skipped.
      */
     @Override
-    public void skipOne(final int n) throws IOException {
+    public void skipOne(final int count) throws IOException {
         this.source.skip(1);
     }
     
@@ -33,26 +33,26 @@ public final class StreamAdapter implements ReadableStream
     public byte[] readFully(final int length) throws IOException {
         // Reads until length bytes arrive and throws EOFException if the source ends first. Even
         // with length 0, the do-while still makes one zero-length read.
-        final byte[] b = new byte[length];
+        final byte[] buffer = new byte[length];
         int offset = 0;
         do {
-            final int read = this.source.read(b, offset, length - offset);
+            final int read = this.source.read(buffer, offset, length - offset);
             if (read < 0) {
                 throw new EOFException();
             }
             offset += read;
         } while (offset < length);
-        return b;
+        return buffer;
     }
     
     @Override
-    public void skipBytes(final byte[] array, final int n) throws IOException {
-        this.source.skip(n);
+    public void skipBytes(final byte[] buffer, final int count) throws IOException {
+        this.source.skip(count);
     }
     
     @Override
-    public int read(final byte[] array, final int n, final int n2) throws IOException {
-        return this.source.read(array, n, n2);
+    public int read(final byte[] buffer, final int offset, final int length) throws IOException {
+        return this.source.read(buffer, offset, length);
     }
     
     @Override
