@@ -25,8 +25,6 @@ public final class SecurityProviderFactory implements ProviderPolicy {
     @Override
     public final Object createWithProviders(String algorithmName) {
         try {
-            int variant = this.variant;
-            ProviderEngine source = this.source;
             switch (variant) {
                 case 0: {
                     String[] names = {"GmsCore_OpenSSL", "AndroidOpenSSL"};
@@ -44,10 +42,9 @@ public final class SecurityProviderFactory implements ProviderPolicy {
                         if (!providerIt.hasNext()) {
                             break;
                         }
-                        Object next = providerIt.next();
-                        Provider p = (Provider) next;
+                        Provider provider = (Provider) providerIt.next();
                         try {
-                            return (source.create(algorithmName, p));
+                            return (source.create(algorithmName, provider));
                         } catch (Exception e) {
                             // Only the first failure is kept, to serve as the cause if no provider
                             // works.
@@ -76,10 +73,9 @@ public final class SecurityProviderFactory implements ProviderPolicy {
                         if (!providerIt.hasNext()) {
                             break;
                         }
-                        Object next = providerIt.next();
-                        Provider p = (Provider) next;
+                        Provider provider = (Provider) providerIt.next();
                         try {
-                            return (source.create(algorithmName, p));
+                            return (source.create(algorithmName, provider));
                         } catch (Exception e) {
                             if (error == null) {
                                 error = e;
