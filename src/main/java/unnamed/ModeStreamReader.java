@@ -16,14 +16,10 @@ public final class ModeStreamReader extends ContextDecoder {
      */
     @Override
     public final DerValue decodeValue() throws IOException {
-        boolean raw = this.raw;
-        Decoder reader = this.reader;
         int tagLimit = this.tag;
         int lengthLimit = this.length;
         if (!raw) {
-            // The cast requires the input to be a ByteArrayReader; any other input throws
-            // ClassCastException.
-            byte[] bytes = ((ByteArrayReader) (BoundedStream) reader.input).toByteArray();
+            byte[] bytes = reader.input.toByteArray();
             OctetValue octets = new OctetValue(bytes);
             TaggedPrimitive tagged = new TaggedPrimitive(4, tagLimit, lengthLimit, octets, 2);
             // Only a tagLimit of 64 gets the extra ApplicationTagged wrapper.
