@@ -28,8 +28,8 @@ public final class Expression
     /**
      * Throws ClassCastException when the element is not a Number.
      */
-    public final Number operand(final int n) {
-        return (Number) this.operands.get(n);
+    public final Number operand(final int index) {
+        return (Number) this.operands.get(index);
     }
     
     public final boolean hasOperands() {
