@@ -19,18 +19,14 @@ public final class ClassNameComparator implements Comparator {
 
     @Override
     public final int compare(Object left, Object right) {
-        int category = mode;
-        switch (category) {
+        switch (mode) {
             case 0:
                 {
-                    int orderingClassName = CompareUtils.compareClassName
-                            ((Translator) left, (Translator) right);
-                    return orderingClassName;
+                    return CompareUtils.compareClassName((Translator) left, (Translator) right);
                 }
             case 1:
                 {
-                    int detectorOrder = CompareUtils.compareClassName((LanguageDetector) left, (LanguageDetector) right);
-                    return detectorOrder;
+                    return CompareUtils.compareClassName((LanguageDetector) left, (LanguageDetector) right);
                 }
         }
         // Any mode other than 0 or 1 compares the objects uncast. Every branch orders by class
