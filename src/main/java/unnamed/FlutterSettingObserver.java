@@ -20,7 +20,6 @@ public abstract class FlutterSettingObserver extends ContentObserver {
 
     @Override
     public final void onChange(final boolean selfChange, final Uri uri) {
-        final io.flutter.view.b owner = this.owner;
         // Changes are dropped while the owner's t flag is set.
         if (owner.t) {
             return;
