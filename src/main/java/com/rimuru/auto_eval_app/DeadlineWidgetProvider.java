@@ -10,7 +10,7 @@ import unnamed.CommonHelpers;
 /** Deadline widget, drawn by CommonHelpers.updateDeadlineWidgets from the stored deadline_widget/data_json_v1. */
 public class DeadlineWidgetProvider extends AppWidgetProvider {
     static void redraw(Context context) {
-        String json = context.getSharedPreferences("deadline_widget", 0).getString("data_json_v1", null);
+        String json = context.getSharedPreferences("deadline_widget", Context.MODE_PRIVATE).getString("data_json_v1", null);
         CommonHelpers.updateDeadlineWidgets(context, json != null ? json : "{}");
     }
 
