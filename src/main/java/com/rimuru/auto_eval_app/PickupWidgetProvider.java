@@ -41,8 +41,8 @@ public class PickupWidgetProvider extends AppWidgetProvider {
 
     @Override
     public void onAppWidgetOptionsChanged(Context context, AppWidgetManager manager, int id, Bundle options) {
-        for (int each : manager.getAppWidgetIds(new ComponentName(context, PickupWidgetProvider.class))) {
-            AlarmReminders.updateWidget(context, manager, each);
+        for (int widgetId : manager.getAppWidgetIds(new ComponentName(context, PickupWidgetProvider.class))) {
+            AlarmReminders.updateWidget(context, manager, widgetId);
         }
     }
 }
