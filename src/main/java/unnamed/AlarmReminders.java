@@ -23,6 +23,7 @@ import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
 import java.security.GeneralSecurityException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.ConcurrentModificationException;
 import java.util.List;
@@ -38,8 +39,10 @@ import java.util.zip.Inflater;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import kotlin.ExceptionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 /**
@@ -451,14 +454,14 @@ public abstract class AlarmReminders {
                     reported = exception;
                 } else {
                     reported = new RuntimeException("Exception while trying to handle coroutine exception", e);
-                    CommonUtils.addSuppressed(reported, exception);
+                    ExceptionsKt.addSuppressed(reported, exception);
                 }
                 Thread currentThread = Thread.currentThread();
                 currentThread.getUncaughtExceptionHandler().uncaughtException(currentThread, reported);
             }
         }
         try {
-            CommonUtils.addSuppressed(exception, new ContextDiagnosticException(context));
+            ExceptionsKt.addSuppressed(exception, new ContextDiagnosticException(context));
         } catch (Throwable ignored) {
         }
         Thread currentThread = Thread.currentThread();
@@ -477,23 +480,23 @@ public abstract class AlarmReminders {
         }
         int index;
         try {
-            index = CommonUtils.binarySearch(map.hashes, size, hash);
+            index = Arrays.binarySearch(map.hashes, 0, size, hash);
         } catch (IndexOutOfBoundsException e) {
             // An out-of-range index here means the arrays changed size during the search.
             throw new ConcurrentModificationException();
         }
         // A negative index means the hash is absent; it is already the encoded insertion point.
-        if (index < 0 || CommonUtils.areEqual(obj, map.items[index])) {
+        if (index < 0 || Intrinsics.areEqual(obj, map.items[index])) {
             return index;
         }
         int end;
         for (end = index + 1; end < size && map.hashes[end] == hash; end++) {
-            if (CommonUtils.areEqual(obj, map.items[end])) {
+            if (Intrinsics.areEqual(obj, map.items[end])) {
                 return end;
             }
         }
         for (int i = index - 1; i >= 0 && map.hashes[i] == hash; i--) {
-            if (CommonUtils.areEqual(obj, map.items[i])) {
+            if (Intrinsics.areEqual(obj, map.items[i])) {
                 return i;
             }
         }

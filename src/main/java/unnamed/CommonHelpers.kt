@@ -188,7 +188,7 @@ abstract class CommonHelpers {
             } else {
                 // Any size other than 16 goes to this error call; null comes back only if it
                 // returns.
-                Errors.throwIllegalArgumentMessage("value must be a block.")
+                ErrorThrower.throwIllegalArgument("value must be a block.")
                 result = null
             }
             return result
@@ -212,7 +212,7 @@ abstract class CommonHelpers {
         fun asSegment(o: Any?): Segment? {
             // The sentinel means no segment is held; anything else must be a Segment.
             if (o === SegmentMarkers.sentinel) {
-                Errors.throwIllegalState("Does not contain segment")
+                ErrorThrower.throwIllegalState("Does not contain segment")
                 return null
             } else {
                 return o as Segment
@@ -268,7 +268,7 @@ abstract class CommonHelpers {
                     // Only the producer's own job may wait for close; a call from another context
                     // is rejected.
                     if (context.lookup(ContextKeys.JOB) !== scope) {
-                        Errors.throwIllegalState("awaitClose() can only be invoked from the producer context")
+                        ErrorThrower.throwIllegalState("awaitClose() can only be invoked from the producer context")
                         return null
                     }
                     val outcome: Any?
@@ -303,7 +303,7 @@ abstract class CommonHelpers {
                     }
                 }
                 else -> {
-                    Errors.throwIllegalState("call to 'resume' before 'invoke' with coroutine")
+                    ErrorThrower.throwIllegalState("call to 'resume' before 'invoke' with coroutine")
                     return null
                 }
             }
@@ -451,13 +451,13 @@ abstract class CommonHelpers {
                         1
                     )
                     decodeException.underlying = e
-                    Errors.keyManagerFactory(decodeException, "unknown encoding in name: ")
+                    ErrorThrower.throwIllegalArgument(decodeException, "unknown encoding in name: ")
                     return null
                 }
                 val parsed = try {
                     DerValue.fromByteArray(decoded)
                 } catch (e: IOException) {
-                    Errors.keyManagerFactory(e, "unknown encoding in name: ")
+                    ErrorThrower.throwIllegalArgument(e, "unknown encoding in name: ")
                     return null
                 }
                 if (parsed is StringValue) {
@@ -694,7 +694,7 @@ abstract class CommonHelpers {
             // Each flag is queried in its own try, so one failure falls back to false without
             // affecting the others.
             val isDefault = try {
-                ObjectUtil.areEqual(connectivityManager.activeNetwork, wifiNetwork)
+                connectivityManager.activeNetwork == wifiNetwork
             } catch (e: Exception) { false }
 
             val validated = try {
@@ -736,7 +736,7 @@ abstract class CommonHelpers {
                     val encoder = Encoders.hexEncoder
                     stringBuffer.append(HexUtil.fromBytes(Encoders.encode(encoded, encoded.size)))
                 } catch (e: IOException) {
-                    Errors.throwIllegalArgumentMessage("Other value has no encoded form")
+                    ErrorThrower.throwIllegalArgument("Other value has no encoded form")
                     return null
                 }
             }

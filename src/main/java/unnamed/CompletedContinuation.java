@@ -3,6 +3,7 @@ package unnamed;
 import java.util.concurrent.CancellationException;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CompletedContinuation {
     public final Throwable cancelCause;
@@ -27,10 +28,10 @@ public final class CompletedContinuation {
             return false;
         }
         CompletedContinuation other = (CompletedContinuation) obj;
-        if (!ObjectUtil.areEqual(this.result, other.result)) {
+        if (!Intrinsics.areEqual(this.result, other.result)) {
             return false;
         }
-        if (!ObjectUtil.areEqual(this.onCancellation, other.onCancellation) || !ObjectUtil.areEqual(this.idempotentResume, other.idempotentResume) || !ObjectUtil.areEqual(this.cancelCause, other.cancelCause)) {
+        if (!Intrinsics.areEqual(this.onCancellation, other.onCancellation) || !Intrinsics.areEqual(this.idempotentResume, other.idempotentResume) || !Intrinsics.areEqual(this.cancelCause, other.cancelCause)) {
             return false;
         }
         return true;

@@ -14,11 +14,11 @@ public final class DerUtcTime extends DerValue {
     public DerUtcTime(final byte[] bytes) {
         super();
         if (bytes.length < 2) {
-            ErrorUtil.illegalArgument("UTCTime string too short");
+            ErrorThrower.throwIllegalArgument("UTCTime string too short");
         }
         this.bytes = bytes;
         if (!(((bytes.length > 0) && (bytes[0] >= '0' && bytes[0] <= '9')) && bytes.length > 1 && (bytes[1] >= '0' && bytes[1] <= '9'))) {
-            ErrorUtil.illegalArgument("illegal characters in UTCTime string");
+            ErrorThrower.throwIllegalArgument("illegal characters in UTCTime string");
         }
     }
 
@@ -48,7 +48,7 @@ public final class DerUtcTime extends DerValue {
 
     @Override
     public final int hashCode() {
-        return ObjectUtil.hashBytes(this.bytes);
+        return Arrays.hashCode(this.bytes);
     }
 
     @Override

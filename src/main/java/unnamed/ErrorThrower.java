@@ -2,10 +2,15 @@ package unnamed;
 
 import java.security.GeneralSecurityException;
 
-/** ErrorUtil plus state and security errors; every method throws. */
-public class ErrorThrower extends ErrorUtil {
+/** Throw helpers for argument, state and security errors; every method throws. */
+public final class ErrorThrower {
     public static void throwIllegalArgument(String message) {
-        illegalArgument(message);
+        throw new IllegalArgumentException(message);
+    }
+
+    /** IllegalArgumentException(prefix + cause) caused by cause. */
+    public static void throwIllegalArgument(Throwable cause, String prefix) {
+        throw new IllegalArgumentException(prefix + cause, cause);
     }
 
     public static void throwIllegalState(String message) {

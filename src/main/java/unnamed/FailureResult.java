@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.Serializable;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Wraps a Throwable as a failure value. Throwable keeps Object equality, so two results are equal
  * only when they hold the same instance.
@@ -17,7 +19,7 @@ public final class FailureResult implements Serializable
     
     @Override
     public boolean equals(final Object o) {
-        return o instanceof FailureResult && ObjectUtil.areEqual(this.cause, ((FailureResult)o).cause);
+        return o instanceof FailureResult && Intrinsics.areEqual(this.cause, ((FailureResult)o).cause);
     }
     
     public FailureResult(final Throwable cause) {

@@ -39,6 +39,8 @@ import java.util.Map;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
+import kotlin.io.ByteStreamsKt;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 /**
@@ -473,7 +475,7 @@ public final class NativeBridgeRouter implements MethodHandler {
                 tessdataDir.mkdirs();
                 try (InputStream in = context.getAssets().open("tessdata/eng.traineddata");
                      FileOutputStream out = new FileOutputStream(dataFile)) {
-                  AeadKey.copyStream(in, out);
+                  ByteStreamsKt.copyTo(in, out, 8192);
                 } catch (IOException e) {
                   dataFile.delete();
                   throw e;
@@ -776,13 +778,13 @@ public final class NativeBridgeRouter implements MethodHandler {
                 for (PickupItem it : PickupItem.values()) {
                     // Only an exact key match selects an app; a null or unknown dest ends in
                     // NO_DEST.
-                    if (ObjectUtil.objectsEqual(it.key, dest)) { item = it; break; }
+                    if (Intrinsics.areEqual(it.key, dest)) { item = it; break; }
                 }
             }
             if (item == null) {
                 result.error("NO_DEST", "Unknown pickup destination", null);
             } else {
-                result.success(AeadKey.openPickup(activity, item, false));
+                result.success(AppHelpers.openPickup(activity, item, false));
             }
         } else {
             result.notImplemented();
@@ -1045,11 +1047,11 @@ public final class NativeBridgeRouter implements MethodHandler {
           try {
             // A disabled service gives null info, so its capabilities read as 0 and
             // gesturesAllowed also becomes false.
-            boolean enabled = AeadKey.findEnabledService(ctx) != null;
+            boolean enabled = AppHelpers.findEnabledService(ctx) != null;
             boolean gesturesAllowed = true;
             try {
               // 服务能力须含 0x20（可执行手势）。
-              AccessibilityServiceInfo info = AeadKey.findEnabledService(ctx);
+              AccessibilityServiceInfo info = AppHelpers.findEnabledService(ctx);
               int caps = info != null ? info.getCapabilities() : 0;
               if ((caps & AccessibilityServiceInfo.CAPABILITY_CAN_PERFORM_GESTURES) == 0) {
                 gesturesAllowed = false;
@@ -1065,7 +1067,7 @@ public final class NativeBridgeRouter implements MethodHandler {
                     .getInt("service_errors", 0);
             boolean shizukuRunning = SizeUtils.isShizukuRunning();
             boolean shizukuGranted = SizeUtils.isShizukuGranted();
-            boolean armed = AeadKey.isArmed(ctx);
+            boolean armed = AppHelpers.isArmed(ctx);
             // These keys make up the reply map the caller reads, so renaming one changes what the
             // caller sees.
             result.success(MapsKt.mapOf(new Pair[] {

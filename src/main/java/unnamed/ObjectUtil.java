@@ -10,24 +10,11 @@ import com.rimuru.auto_eval_app.TodayWidgetProvider;
 import java.util.Arrays;
 import java.util.Calendar;
 
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-/** Kotlin Intrinsics-like helpers plus the today-widget refresh and "HH:mm" parsing. */
+/** Coroutine and stack-trace helpers plus the today-widget refresh and "HH:mm" parsing. */
 public final class ObjectUtil {
     private ObjectUtil() {
-    }
-
-    public static boolean areEqual(Object a, Object b) {
-        return Intrinsics.areEqual(a, b);
-    }
-
-    public static boolean objectsEqual(Object a, Object b) {
-        return Intrinsics.areEqual(a, b);
-    }
-
-    public static int hashBytes(byte[] bytes) {
-        return Arrays.hashCode(bytes);
     }
 
     /** Drops the stack frames up to and including the last one of className. */

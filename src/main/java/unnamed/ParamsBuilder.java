@@ -80,17 +80,17 @@ public final class ParamsBuilder {
     public AesCtrHmacAeadKey buildKey() {
         AesCtrHmacAeadParameters parameters = (AesCtrHmacAeadParameters) this.params;
         if (parameters == null) {
-            KeyManagerFactory.throwGeneralSecurity("Cannot build without parameters");
+            ErrorThrower.throwGeneralSecurity("Cannot build without parameters");
             return null;
         }
         KeyMaterial keyMaterial = (KeyMaterial) this.keyMaterial;
         if (keyMaterial == null) {
-            KeyManagerFactory.throwGeneralSecurity("Cannot build without key material");
+            ErrorThrower.throwGeneralSecurity("Cannot build without key material");
             return null;
         }
         KeyMaterial auxiliary = (KeyMaterial) this.auxiliary;
         if (auxiliary == null) {
-            KeyManagerFactory.throwGeneralSecurity("Cannot build without key material");
+            ErrorThrower.throwGeneralSecurity("Cannot build without key material");
             return null;
         }
         // Key lengths are compared in bytes: a 16-byte AES key only matches parameters with
@@ -98,11 +98,11 @@ public final class ParamsBuilder {
         int length = ((ByteStrings) keyMaterial.bytes).data.length;
         int aesKeySize = parameters.aesKeySize;
         if (aesKeySize != length) {
-            KeyManagerFactory.throwGeneralSecurity("AES key size mismatch");
+            ErrorThrower.throwGeneralSecurity("AES key size mismatch");
             return null;
         }
         if (parameters.hmacKeySize != ((ByteStrings) auxiliary.bytes).data.length) {
-            KeyManagerFactory.throwGeneralSecurity("HMAC key size mismatch");
+            ErrorThrower.throwGeneralSecurity("HMAC key size mismatch");
             return null;
         }
         ParametersVariant variant = parameters.variant;
@@ -122,15 +122,15 @@ public final class ParamsBuilder {
                 } else if (variant == ParametersVariant.LEGACY) {
                     outputPrefix = ByteStrings.copyFrom(ByteBuffer.allocate(5).put((byte) 0).putInt(((Integer) idRequirement).intValue()).array());
                 } else {
-                    KeyManagerFactory.throwIllegalStateAppended(variant, "Unknown AesCtrHmacAeadParameters.Variant: ");
+                    ErrorThrower.throwIllegalState("Unknown AesCtrHmacAeadParameters.Variant: " + variant);
                     return null;
                 }
                 return new AesCtrHmacAeadKey(parameters, keyMaterial, auxiliary, outputPrefix, (Integer) idRequirement);
             }
-            KeyManagerFactory.throwGeneralSecurity("Cannot create key with ID requirement with parameters without ID requirement");
+            ErrorThrower.throwGeneralSecurity("Cannot create key with ID requirement with parameters without ID requirement");
             return null;
         }
-        KeyManagerFactory.throwGeneralSecurity("Cannot create key without ID requirement with parameters with ID requirement");
+        ErrorThrower.throwGeneralSecurity("Cannot create key without ID requirement with parameters with ID requirement");
         return null;
     }
 
@@ -142,22 +142,22 @@ public final class ParamsBuilder {
         String message;
         Integer keySize = (Integer) this.params;
         if (keySize == null) {
-            KeyManagerFactory.throwGeneralSecurity("key size is not set");
+            ErrorThrower.throwGeneralSecurity("key size is not set");
             return null;
         }
         Integer tagSize = (Integer) this.keyMaterial;
         if (tagSize == null) {
-            KeyManagerFactory.throwGeneralSecurity("tag size is not set");
+            ErrorThrower.throwGeneralSecurity("tag size is not set");
             return null;
         }
         HashType hashType = (HashType) this.auxiliary;
         if (hashType == null) {
-            KeyManagerFactory.throwGeneralSecurity("hash type is not set");
+            ErrorThrower.throwGeneralSecurity("hash type is not set");
             return null;
         }
         ParametersVariant parametersVariant = (ParametersVariant) this.extra;
         if (parametersVariant == null) {
-            KeyManagerFactory.throwGeneralSecurity("variant is not set");
+            ErrorThrower.throwGeneralSecurity("variant is not set");
             return null;
         }
         if (keySize.intValue() < 16) {
@@ -187,7 +187,7 @@ public final class ParamsBuilder {
         } else {
             if (hashType != HashType.SHA512) {
                 message = "unknown hash type; must be SHA256, SHA384 or SHA512";
-                KeyManagerFactory.throwGeneralSecurity(message);
+                ErrorThrower.throwGeneralSecurity(message);
                 return null;
             }
             if (tagLength > 64) {

@@ -28,6 +28,7 @@ import kotlin.Pair;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function2;
+import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
 
 /**
@@ -168,7 +169,7 @@ public final class TodayWidgetRenderer implements Function2 {
                 if (space / compactRowHeight >= rows) {
                     // At scale 1 with space 150 and 4 rows: 150/27=5 is at least 4, so each row
                     // gets 150/4=37, which lies within 27..52.
-                    widgetLayout = new WidgetLayout(rows, ValueUtils.coerceIn(space / rows, compactRowHeight, rowHeight), true, tall, true, true);
+                    widgetLayout = new WidgetLayout(rows, RangesKt.coerceIn(space / rows, compactRowHeight, rowHeight), true, tall, true, true);
                 } else {
                     widgetLayout = fitRows(height, rows, scale, compactRowHeight, headerHeight, footerHeight, tall);
                 }
@@ -367,7 +368,7 @@ public final class TodayWidgetRenderer implements Function2 {
             remoteViews.setContentDescription(R.id.widget_root, sb.toString());
             return remoteViews;
         }
-        Errors.fail("Requested element count " + shownRows + " is less than zero.");
+        ErrorThrower.throwIllegalArgument("Requested element count " + shownRows + " is less than zero.");
         return null;
     }
 
@@ -403,7 +404,7 @@ public final class TodayWidgetRenderer implements Function2 {
                     while (count < 8 && available / (count + 1) >= minRowHeight) {
                         count++;
                     }
-                    int fittedHeight = ValueUtils.coerceIn(available / count, minRowHeight, compactRowHeight);
+                    int fittedHeight = RangesKt.coerceIn(available / count, minRowHeight, compactRowHeight);
                     pair = new Pair(count, fittedHeight);
                 } else {
                     pair = new Pair(zero, zero);

@@ -2,9 +2,8 @@ package unnamed;
 
 import java.util.HashMap;
 import java.util.Map;
-import kotlin.ranges.RangesKt;
 
-/** Value helpers: Kotlin names of JVM classes, and clamping. */
+/** Kotlin names of JVM classes. */
 public final class ValueUtils {
     // JVM class name -> Kotlin simple name, as kotlin.jvm.internal.ClassReference maps them
     private static final Map<String, String> NAMES = new HashMap<>();
@@ -33,9 +32,5 @@ public final class ValueUtils {
     /** Kotlin simple name of a primitive, boxed or built-in JVM class name ("int" -> "Int"), else null. */
     public static String kotlinNameOf(String javaClassName) {
         return NAMES.get(javaClassName);
-    }
-
-    public static int coerceIn(int value, int min, int max) {
-        return RangesKt.coerceIn(value, min, max);
     }
 }

@@ -19,6 +19,7 @@ import java.util.NoSuchElementException;
 
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.CharsKt;
 import kotlin.text.StringsKt;
 
@@ -55,7 +56,7 @@ public final class WidgetLayoutFunction implements BinaryFunction
                             throw new NoSuchElementException("Array is empty.");
                         }
                         if (length != 1) {
-                            ErrorUtil.illegalArgument("Array has more than one element.");
+                            ErrorThrower.throwIllegalArgument("Array has more than one element.");
                             return null;
                         }
                         index = ((String) sequence).indexOf(chars[0], index);
@@ -117,7 +118,7 @@ public final class WidgetLayoutFunction implements BinaryFunction
                             break;
                         }
                         next = iterator.next();
-                        if (ObjectUtil.areEqual(((PickupItem) next).key, key)) {
+                        if (Intrinsics.areEqual(((PickupItem) next).key, key)) {
                             break;
                         }
                     }
@@ -222,7 +223,7 @@ public final class WidgetLayoutFunction implements BinaryFunction
                             throw new NoSuchElementException("List is empty.");
                         }
                         if (size != 1) {
-                            ErrorUtil.illegalArgument("List has more than one element.");
+                            ErrorThrower.throwIllegalArgument("List has more than one element.");
                             return null;
                         }
                         final String s = (String) list.get(0);

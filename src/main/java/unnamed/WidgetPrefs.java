@@ -15,6 +15,7 @@ import java.util.Map;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
+import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
 
 /**
@@ -209,7 +210,7 @@ public abstract class WidgetPrefs {
         int stored = ctx.getSharedPreferences("widget_config", Context.MODE_PRIVATE).getInt("today_max_rows", 0);
         // The value is clamped to 0..8 first, and the set check then guarantees the result is one
         // of the allowed limits.
-        int valid = AeadKey.coerceIn(stored, 0, 8);
+        int valid = RangesKt.coerceIn(stored, 0, 8);
         return validMaxRows.contains(valid) ? valid : 0;
     }
 

@@ -22,10 +22,12 @@ import java.io.OutputStream;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import unnamed.AeadKey;
+import unnamed.AppHelpers;
 import unnamed.MethodResult;
 import unnamed.NativeBridgeRouter;
 import unnamed.PluginEngine;
+
+import kotlin.io.ByteStreamsKt;
 
 /** The Flutter host activity: one method channel per NativeBridgeRouter category. */
 public class MainActivity extends FlutterActivity {
@@ -62,7 +64,7 @@ public class MainActivity extends FlutterActivity {
         int sessionId = installer.createSession(new PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL));
         try (PackageInstaller.Session session = installer.openSession(sessionId)) {
             try (InputStream in = new FileInputStream(apk); OutputStream out = session.openWrite("update.apk", 0, apk.length())) {
-                AeadKey.copyStream(in, out);
+                ByteStreamsKt.copyTo(in, out, 8192);
                 session.fsync(out);
             }
             Intent done = new Intent(this, MainActivity.class);

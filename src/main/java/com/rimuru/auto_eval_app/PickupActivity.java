@@ -3,7 +3,7 @@ package com.rimuru.auto_eval_app;
 import android.app.Activity;
 import android.os.Bundle;
 
-import unnamed.AeadKey;
+import unnamed.AppHelpers;
 import unnamed.PickupItem;
 
 /** Target of a pickup-widget tap: opens the app named by the "dest" extra, then finishes. */
@@ -14,7 +14,7 @@ public class PickupActivity extends Activity {
         String dest = getIntent().getStringExtra("dest");
         for (PickupItem item : PickupItem.values()) {
             if (item.key.equals(dest)) {
-                AeadKey.openPickup(this, item, true);
+                AppHelpers.openPickup(this, item, true);
                 break;
             }
         }

@@ -8,24 +8,9 @@ import android.content.pm.ResolveInfo;
 import android.view.accessibility.AccessibilityManager;
 import android.widget.Toast;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-
-import kotlin.io.ByteStreamsKt;
-import kotlin.ranges.RangesKt;
-
-/** Static helpers: clamping, stream copy, opening pickup apps, accessibility-service and arming state. */
-public final class AeadKey {
-    private AeadKey() {
-    }
-
-    public static int coerceIn(int v, int min, int max) {
-        return RangesKt.coerceIn(v, min, max);
-    }
-
-    public static void copyStream(InputStream in, OutputStream out) throws IOException {
-        ByteStreamsKt.copyTo(in, out, 8192);
+/** Static helpers: opening pickup apps, accessibility-service and arming state. */
+public final class AppHelpers {
+    private AppHelpers() {
     }
 
     /** Starts item's app through its launch intent; answers whether it could (a widget tap also toasts a failure). */
