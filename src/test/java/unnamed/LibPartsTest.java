@@ -40,7 +40,6 @@ public class LibPartsTest {
     };
   }
 
-  // L7
   @Test public void jobHandlers() {
     JobCore j = new JobCore(true), k = new JobCore(false);
     Handle a = H.subscribeInternal(j, node("a"), 0);
@@ -64,7 +63,7 @@ public class LibPartsTest {
     assertNotEquals(new FailureResult(ce), new FailureResult(new CancellationException()));
   }
 
-  // L8: resume; awaitClose
+  // resume; awaitClose
   @Test public void resume() {
     H.resumeCancellable(r -> log.add("p" + r), 1);
     var q = new ArrayList<Runnable>();
@@ -93,7 +92,7 @@ public class LibPartsTest {
     assertArrayEquals(new int[] {1, 1}, n);
   }
 
-  // L8: errors
+  // errors
   @Test public void coroutineErrors() {
     var seen = new ArrayList<Throwable>();
     var x = new Exception();
@@ -116,7 +115,6 @@ public class LibPartsTest {
     assertEquals(r.getClass().getName() + "@" + identityHashHex(r), toDebugString(r));
   }
 
-  // L9
   @Test public void segments() {
     var s0 = new BufferSegment(0, null, "ch", 0);
     Segment s3 = (Segment) findSegment(3, s0), s1 = (Segment) s0.next, s2 = (Segment) s1.next;
@@ -132,7 +130,6 @@ public class LibPartsTest {
     assertEquals(64, ChannelDefaults.defaultBuffer);
   }
 
-  // L10
   @Test public void references() throws Exception {
     class Loc {}
     String[] names = {"Loc", null, "IntArray", "Array", "Int", "Entry"};
@@ -163,7 +160,6 @@ public class LibPartsTest {
     return m;
   }
 
-  // L11
   @Test public void collections() {
     var m = map("a", 1, "b", 2);
     assertEquals("[a=1, b=2]", m.toString());
@@ -206,7 +202,6 @@ public class LibPartsTest {
     return new WidgetLayoutFunction(what, kind).invoke(s, from);
   }
 
-  // L12
   @Test public void textSearch() {
     char[] ca = {'c', 'a'};
     List<String> two = List.of("cd", "bc");
@@ -218,7 +213,6 @@ public class LibPartsTest {
     assertNull(find(two, 2, "abcd", 3));
   }
 
-  // L13
   @Test public void streams() throws IOException {
     var s = new StreamAdapter(new ByteStream(new ByteArrayInputStream(new byte[] {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12})));
     byte[] b = new byte[6];
@@ -234,7 +228,6 @@ public class LibPartsTest {
     assertTrue(s.isAtEnd());
   }
 
-  // L14
   @Test public void tika() {
     var l = new ArrayList<Object>(List.of(new Metadata(), "s", 1, 2L));
     l.sort(new ClassNameComparator(2));
@@ -247,7 +240,6 @@ public class LibPartsTest {
     assertEquals(List.of("title", "Author", "Hi", "Me"), List.of(md.names()[0], md.names()[1], md.get("title"), md.get("Author")));
   }
 
-  // L15, L16
   @Test public void geometryAndVersions() {
     var t = new AffineTransform();
     t.scaleX = 2;
@@ -267,7 +259,7 @@ public class LibPartsTest {
     assertThrows(NumberFormatException.class, () -> parseVersion("1.2.99999999999"));
   }
 
-  // L19: clone gives an equal, separate wrapper
+  // clone gives an equal, separate wrapper
   @Test public void copies() {
     Node n = new Node();
     for (Copyable c : new Copyable[] {new NodeWrapperA(n), new NodeWrapperB(n), new NodeWrapperC(n),
@@ -281,7 +273,7 @@ public class LibPartsTest {
     return l.get(l.size() - 1).msg;
   }
 
-  // L10: checkReflection
+  // checkReflection
   @Test public void reflection() {
     assertFalse(checkReflection("m", () -> false));
     assertEquals("m", lastLog());
@@ -292,7 +284,6 @@ public class LibPartsTest {
     assertEquals("ClassNotFound: m", lastLog());
   }
 
-  // L13
   @Test public void mediaSourceAndAssets() throws IOException {
     var m = new InputStreamMediaSource(new PositionedStream(new ByteArrayInputStream(new byte[] {0, 1, 2, 3, 4, 5, 6, 7, 8, 9})));
     byte[] b = new byte[5];
@@ -308,7 +299,6 @@ public class LibPartsTest {
     }
   }
 
-  // L17
   @Test public void flutterHelpers() {
     var ctx = Robolectric.buildActivity(Activity.class).setup().get();
     var pb = new ParamsBuilder();
@@ -354,7 +344,6 @@ public class LibPartsTest {
     assertTrue(H.isContentSizingEnabled(ctx));
   }
 
-  // L18
   @Test public void imageMetadata() throws IOException {
     var img = new MediaFormat();
     img.setString(MediaFormat.KEY_MIME, "image/vnd.android.heic");

@@ -64,7 +64,7 @@ public class DocumentsScreensTest {
         return new File(app.getCacheDir(), "f" + s).getPath();
     }
 
-    /** C8: text of both pages comes back on the main thread; a missing file is an error. */
+    /** text of both pages comes back on the main thread; a missing file is an error. */
     @Test
     public void extractText() throws Exception {
         String pdf = tmp(".pdf");
@@ -109,7 +109,7 @@ public class DocumentsScreensTest {
         return out.toByteArray();
     }
 
-    /** C5: Tesseract reads the text; tessdata is copied once per process (also into a folder an earlier failed copy left), so a lost copy is not redone. */
+    /** Tesseract reads the text; tessdata is copied once per process (also into a folder an earlier failed copy left), so a lost copy is not redone. */
     @Test
     public void recognize() throws Exception {
         System.setProperty("java.awt.headless", "true");
@@ -126,7 +126,7 @@ public class DocumentsScreensTest {
         assertFalse(data.exists());
     }
 
-    /** C4: a session is committed; its status reaches MainActivity, which starts the installer's confirm screen. */
+    /** a session is committed; its status reaches MainActivity, which starts the installer's confirm screen. */
     @Test
     public void installApk() throws Exception {
         String apk = tmp(".apk");
@@ -144,7 +144,7 @@ public class DocumentsScreensTest {
         assertEquals(List.of("error NO_PATH No apk path"), call(a, "installer", "installApk", Map.of()));
     }
 
-    /** C6: notifications on their channels; the permission request is answered once, for code 2001 only. */
+    /** notifications on their channels; the permission request is answered once, for code 2001 only. */
     @Test
     public void notifyAndPermission() {
         assertEquals(List.of("success true"), call(a, "notify", "notify", Map.of("title", "Grades", "body", "Math 95")));
@@ -170,7 +170,7 @@ public class DocumentsScreensTest {
         assertEquals(List.of("success true"), call(a, "notify", "requestPermission", null));
     }
 
-    /** C7: the insert screen gets the event's fields. */
+    /** the insert screen gets the event's fields. */
     @Test
     public void calendarInsert() {
         assertEquals(List.of("success true"), call(a, "calendar", "insert", Map.of("title", "Exam", "description", "Final",
@@ -182,7 +182,7 @@ public class DocumentsScreensTest {
                 + " " + i.getStringExtra("eventLocation") + " " + i.getLongExtra("beginTime", 0) + " " + i.getLongExtra("endTime", 0));
     }
 
-    /** C3: values follow the grants; the settings screens open. */
+    /** values follow the grants; the settings screens open. */
     @Test
     public void appMeta() {
         assertEquals(List.of("success " + Build.SUPPORTED_ABIS[0]), call(a, "app_meta", "abi", null));
@@ -198,7 +198,7 @@ public class DocumentsScreensTest {
         assertEquals(app.getPackageName(), started().getStringExtra(Settings.EXTRA_APP_PACKAGE));
     }
 
-    /** C1: peek keeps the feed, drain returns then clears it, clear removes it; status finds our listener. */
+    /** peek keeps the feed, drain returns then clears it, clear removes it; status finds our listener. */
     @Test
     public void notifFeed() {
         assertEquals(List.of("success []"), call(a, "notif_feed", "drain", null));
@@ -217,7 +217,7 @@ public class DocumentsScreensTest {
         assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, started().getAction());
     }
 
-    /** C10: arm sets the window and clears the diagnostics, disarm ends it; status finds our service; no Shizuku. */
+    /** arm sets the window and clears the diagnostics, disarm ends it; status finds our service; no Shizuku. */
     @Test
     public void showerAuto() {
         app.getSharedPreferences("shower_auto", Context.MODE_PRIVATE).edit().putBoolean("gestures_blocked", true)

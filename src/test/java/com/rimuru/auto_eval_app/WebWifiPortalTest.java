@@ -83,7 +83,7 @@ public class WebWifiPortalTest {
                 + ip + ", gateway=" + gw + "}";
     }
 
-    @Test // C2: login window open/isOpen/eval/close, viewer with cookie
+    @Test // login window open/isOpen/eval/close, viewer with cookie
     public void eduweb() {
         String url = "https://example.org/login";
         assertEquals(OK, call(a, "eduweb", "available", null));
@@ -110,7 +110,7 @@ public class WebWifiPortalTest {
         idle();
     }
 
-    @Test // C12: state, bind, unbind, portalProbeUrls on a phone with one Wi-Fi network
+    @Test // state, bind, unbind, portalProbeUrls on a phone with one Wi-Fi network
     public void wifi() throws Exception {
         cm.clearAllNetworks();
         Network n = net(2, "192.0.2.15", "192.0.2.1");
@@ -158,7 +158,7 @@ public class WebWifiPortalTest {
         }
     }
 
-    @Test // C13: open on a seed, capture the login page, fill it, inject again (host ignoring case), close
+    @Test // open on a seed, capture the login page, fill it, inject again (host ignoring case), close
     public void portal() {
         assertEquals(OK, call(a, "portal", "available", null));
         assertEquals(List.of("success false"), call(a, "portal", "open", Map.of("seeds", List.of())));

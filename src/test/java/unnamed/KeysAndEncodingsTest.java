@@ -14,7 +14,7 @@ import javax.crypto.*;
 import javax.crypto.spec.*;
 import org.junit.Test;
 
-public class LibraryParts1Test {
+public class KeysAndEncodingsTest {
     static final CommonHelpers.Companion H = CommonHelpers.Companion;
     static final String GSE = "GeneralSecurityException: ";
 
@@ -39,7 +39,7 @@ public class LibraryParts1Test {
         assertEquals(expected, err(body));
     }
 
-    // L1: registry set-up from one type URL, templates by name, RegistryEntry copies
+    // registry set-up from one type URL, templates by name, RegistryEntry copies
     @Test
     public void keyTemplates() throws Exception {
         assertSame(AesEaxRegistry.aesEaxKeyTemplate.typeUrl, AesEaxRegistry.aesEaxKeyTemplateRegistration.typeUrl);
@@ -64,7 +64,7 @@ public class LibraryParts1Test {
         return p;
     }
 
-    // L1: buildParameters: presence before ranges, tag limit per hash
+    // buildParameters: presence before ranges, tag limit per hash
     @Test
     public void buildParameters() throws Exception {
         HmacParams ok = hmac(32, 32, SHA256, TINK).buildParameters();
@@ -86,7 +86,7 @@ public class LibraryParts1Test {
         return p;
     }
 
-    // L1: buildKey: key sizes, ID requirement per variant, missing parameters
+    // buildKey: key sizes, ID requirement per variant, missing parameters
     @Test
     public void buildKey() {
         ParamsBuilder tink = key(16, 32, TINK, 0x01020304);
@@ -113,7 +113,7 @@ public class LibraryParts1Test {
         fails(GSE + "Cannot build without parameters", p::buildKey);
     }
 
-    // L1: named providers in order; only variant 0 falls back to the default
+    // named providers in order; only variant 0 falls back to the default
     @Test
     public void providers() throws Exception {
         boolean gms = Security.addProvider(new Provider("GmsCore_OpenSSL", "1", "t") { }) > 0;
@@ -133,7 +133,7 @@ public class LibraryParts1Test {
         }
     }
 
-    // L2: byte helpers and their error paths
+    // byte helpers and their error paths
     @Test
     public void bytes() throws Exception {
         assertArrayEquals(b(0x0f, 0xf0), xor(b(0xff, 0x0f), b(0xf0, 0xff)));
@@ -172,7 +172,7 @@ public class LibraryParts1Test {
         return new FileInputStream(f);
     }
 
-    // L2: deflate / inflateStream round trip; width too large, stream too short
+    // deflate / inflateStream round trip; compressed size too large, stream too short
     @Test
     public void inflate() throws Exception {
         byte[] data = new byte[5000];
@@ -185,7 +185,7 @@ public class LibraryParts1Test {
         fails(ise + "Invalid zip data. Stream ended after " + (n - 4) + " bytes. Expected " + n + " bytes", () -> inflateStream(file(z, n - 4), n, 5000));
     }
 
-    // L3: RSA-OAEP unwrap; a wrong key or bad parameters give UnwrapException
+    // RSA-OAEP unwrap; a wrong key or bad parameters give UnwrapException
     @Test
     public void unwrapKey() throws Exception {
         KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
@@ -209,7 +209,7 @@ public class LibraryParts1Test {
         assertTrue(err(() -> p.unwrapKey(aesKind, wrapped)).startsWith("UnwrapException: invalid algorithm parameters: "));
     }
 
-    // L4: UTCTime: tag 0x17, definite length, byte-for-byte equality, digit check
+    // UTCTime: tag 0x17, definite length, byte-for-byte equality, digit check
     @Test
     public void utcTime() throws Exception {
         DerUtcTime time = new DerUtcTime("230102030405Z".getBytes());
@@ -222,7 +222,7 @@ public class LibraryParts1Test {
         fails("IllegalArgumentException: UTCTime string too short", () -> new DerUtcTime(b('2')));
     }
 
-    // L4: raw false wraps the input as octets (64: application-tagged), raw true nests elements
+    // raw false wraps the input as octets (64: application-tagged), raw true nests elements
     @Test
     public void tagged() throws Exception {
         assertArrayEquals(b(0x80, 3, 1, 2, 3), new ModeStreamReader(128, 0, false, new Decoder(b(1, 2, 3))).getValue().encoded());
@@ -240,7 +240,7 @@ public class LibraryParts1Test {
         return new NameComponent(new TypeAndValue(t, new DerString(v)));
     }
 
-    // L5: escaping, canonical form, "name=value", name comparison in any order
+    // escaping, canonical form, "name=value", name comparison in any order
     @Test
     public void names() {
         assertEquals("a\\,b", H.encodeName(new DerString("a,b")));
@@ -263,7 +263,7 @@ public class LibraryParts1Test {
         assertFalse(equivalentKeys(new NameComponent(new TypeAndValue(CN, new DerString("a")), new TypeAndValue(O, new DerString("b"))), rdn(CN, "a")));
     }
 
-    // L6: named and octal escapes; uniName padding
+    // named and octal escapes; uniName padding
     @Test
     public void escaping() {
         assertEquals("\\a\\b\\t\\n\\v\\f\\r\\\"\\'\\\\z~\\377\\033\\000",
