@@ -301,7 +301,7 @@ public abstract class AlarmReminders {
     }
 
     public static boolean returnsType(Method method, ClassHolder classReference) {
-        Class retType = classReference.jClass();
+        Class retType = classReference.getJavaClass();
         return method.getReturnType().equals(retType);
     }
 

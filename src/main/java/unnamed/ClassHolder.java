@@ -2,5 +2,5 @@ package unnamed;
 
 /** KClass-like holder of a Java class. */
 public interface ClassHolder {
-    Class jClass();
+    Class getJavaClass();
 }

@@ -18,7 +18,7 @@ import kotlin.text.StringsKt;
  * Wraps a Java Class. equals and hashCode compare ClassMapping.javaObjectType of both sides rather
  * than jClass itself.
  */
-public final class ClassReference implements JavaClassHolder {
+public final class ClassReference implements ClassHolder {
     // Function interface class -> its position in the list below
     public static final Map kotlinClassIds;
 

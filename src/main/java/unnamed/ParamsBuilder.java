@@ -38,7 +38,7 @@ public final class ParamsBuilder {
     public Object extra;
 
     // variant 6: four empty maps
-    // any other variant: a HashSet, a LibraryLoader and a Settings2
+    // any other variant: a HashSet, a LibraryLoader and a LibraryInstaller
     public ParamsBuilder(int variant) {
         switch (variant) {
             case 6:
@@ -51,9 +51,9 @@ public final class ParamsBuilder {
             // never logs it.
             default:
                 LibraryLoader libLoader = new LibraryLoader(17);
-                Settings2 settings2 = new Settings2(11);
+                LibraryInstaller libraryInstaller = new LibraryInstaller(11);
                 this.params = new HashSet();
-                this.auxiliary = settings2;
+                this.auxiliary = libraryInstaller;
                 this.keyMaterial = libLoader;
                 return;
         }
