@@ -27,31 +27,31 @@ public final class ClassReference implements ClassHolder {
     static {
         // List order sets the ids: Function0 maps to 0, and so on through Function22 to 22.
         Iterable functionClasses = ArraysKt.asList(new Class[]{Function0.class, Function1.class, Function2.class, Function3.class, Function4.class, Function5.class, Function6.class, Function7.class, Function8.class, Function9.class, Function10.class, Function11.class, Function12.class, Function13.class, Function14.class, Function15.class, Function16.class, Function17.class, Function18.class, Function19.class, Function20.class, Function21.class, Function22.class});
-        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(functionClasses, 10));
+        ArrayList pairs = new ArrayList(CollectionsKt.collectionSizeOrDefault(functionClasses, 10));
         int index = 0;
-        for (Object obj : functionClasses) {
+        for (Object functionClass : functionClasses) {
             int nextIndex = index + 1;
             // The index can go negative only after int overflow.
             if (index < 0) {
                 throw new ArithmeticException("Index overflow has happened.");
             }
-            arrayList.add(new Pair((Class) obj, Integer.valueOf(index)));
+            pairs.add(new Pair((Class) functionClass, Integer.valueOf(index)));
             index = nextIndex;
         }
-        int size = arrayList.size();
+        int size = pairs.size();
         Map map;
         // The map type depends on size: an empty map, a singleton map, or a LinkedHashMap that
         // keeps list order.
         if (size != 0) {
             if (size != 1) {
-                map = new LinkedHashMap(MapsKt.mapCapacity(arrayList.size()));
-                int count = arrayList.size();
+                map = new LinkedHashMap(MapsKt.mapCapacity(pairs.size()));
+                int count = pairs.size();
                 for (int position = 0; position < count; position++) {
-                    Pair pair = (Pair) arrayList.get(position);
+                    Pair pair = (Pair) pairs.get(position);
                     map.put(pair.getFirst(), pair.getSecond());
                 }
             } else {
-                Pair pair = (Pair) arrayList.get(0);
+                Pair pair = (Pair) pairs.get(0);
                 map = Collections.singletonMap(pair.getFirst(), pair.getSecond());
             }
         } else {

@@ -464,7 +464,6 @@ abstract class CommonHelpers {
                     str = parsed.asString()
                 }
             }
-            val hexState = HexUtil.state
             // ASCII upper-case letters are folded to lower case.
             val charArray = str.toCharArray()
             var changed = false

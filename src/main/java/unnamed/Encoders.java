@@ -8,8 +8,8 @@ public final class Encoders {
     public static byte[] encode(byte[] data, int length) {
         byte[] out = new byte[2 * length];
         for (int i = 0; i < length; i++) {
-            out[2 * i] = (byte) HexUtil.state.charAt(data[i] >> 4 & 15);
-            out[2 * i + 1] = (byte) HexUtil.state.charAt(data[i] & 15);
+            out[2 * i] = (byte) HexUtil.DIGITS.charAt(data[i] >> 4 & 15);
+            out[2 * i + 1] = (byte) HexUtil.DIGITS.charAt(data[i] & 15);
         }
         return out;
     }

@@ -9,7 +9,7 @@ public class HexEncoder {
         }
         byte[] out = new byte[n / 2];
         for (int i = 0; i < n; i++) {
-            int d = HexUtil.state.indexOf(Character.toLowerCase(s.charAt(i + 1)));
+            int d = HexUtil.DIGITS.indexOf(Character.toLowerCase(s.charAt(i + 1)));
             if (d < 0) {
                 throw new IllegalArgumentException("invalid hex digit: " + s.charAt(i + 1));
             }

@@ -5,7 +5,7 @@ import java.nio.charset.StandardCharsets;
 /** Hex table and byte-to-text helpers. */
 public final class HexUtil {
     /** The lower-case hex digits used by Encoders and HexEncoder. */
-    public static final String state = "0123456789abcdef";
+    public static final String DIGITS = "0123456789abcdef";
 
     /** One char per byte, e.g. ASCII hex digits. */
     public static String fromBytes(byte[] bytes) {

@@ -392,7 +392,6 @@ public final class TodayWidgetRenderer implements Function2 {
                 // when the header is dropped. At scale 1 with height 150, header 26 and footer 22,
                 // this gives 70.
                 int available = (int) (height - 32.0f - (withHeader ? headerHeight : 0) - (withFooter ? footerHeight : 0)) + (withHeader ? 0 : 8);
-                Integer zero = 0;
                 Pair pair;
                 if (available >= minRowHeight) {
                     int count = available / compactRowHeight;
@@ -407,7 +406,7 @@ public final class TodayWidgetRenderer implements Function2 {
                     int fittedHeight = RangesKt.coerceIn(available / count, minRowHeight, compactRowHeight);
                     pair = new Pair(count, fittedHeight);
                 } else {
-                    pair = new Pair(zero, zero);
+                    pair = new Pair(0, 0);
                 }
                 int fitCount = ((Number) pair.getFirst()).intValue();
                 int fitHeight = ((Number) pair.getSecond()).intValue();

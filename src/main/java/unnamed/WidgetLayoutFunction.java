@@ -69,11 +69,11 @@ public final class WidgetLayoutFunction implements BinaryFunction
                         final int lastIndex = sequence.length() - 1;
                         if (index <= lastIndex) {
                             while (true) {
-                                final char charAt = sequence.charAt(index);
+                                final char current = sequence.charAt(index);
                                 for (final char candidate : chars) {
                                     // Returns at the first position where any char in the array
                                     // matches. The order of the array does not matter.
-                                    if (CharsKt.equals(candidate, charAt, false)) {
+                                    if (CharsKt.equals(candidate, current, false)) {
                                         break found;
                                     }
                                 }
@@ -213,8 +213,8 @@ public final class WidgetLayoutFunction implements BinaryFunction
             }
             default: {
                 final List list = (List) this.captured;
-                final CharSequence charSequence = (CharSequence) o;
-                int intValue2 = (Integer) o2;
+                final CharSequence text = (CharSequence) o;
+                int position = (Integer) o2;
                 Pair match;
                 search: {
                     if (list.size() == 1) {
@@ -226,12 +226,12 @@ public final class WidgetLayoutFunction implements BinaryFunction
                             ErrorThrower.throwIllegalArgument("List has more than one element.");
                             return null;
                         }
-                        final String s = (String) list.get(0);
+                        final String needle = (String) list.get(0);
                         // A single string goes through StringsKt.indexOf.
                         // Its result is wrapped like the scan results below.
-                        final int found = StringsKt.indexOf(charSequence, s, intValue2, false);
+                        final int found = StringsKt.indexOf(text, needle, position, false);
                         if (found >= 0) {
-                            match = new Pair(found, s);
+                            match = new Pair(found, needle);
                         }
                         else {
                             match = null;
@@ -239,67 +239,67 @@ public final class WidgetLayoutFunction implements BinaryFunction
                     }
                     else {
                         // A negative start is treated as 0.
-                        intValue2 = intValue2 < 0 ? 0 : intValue2;
-                        final IntRange range = new IntRange(intValue2, charSequence.length(), 1);
-                        final boolean isString = charSequence instanceof String;
+                        position = position < 0 ? 0 : position;
+                        final IntRange range = new IntRange(position, text.length(), 1);
+                        final boolean isString = text instanceof String;
                         final int last = range.last;
                         if (isString) {
-                            if (intValue2 <= last) {
+                            if (position <= last) {
                                 while (true) {
                                     // At each position, the first string in list order that
                                     // matches wins, not the longest one. An empty string matches
                                     // at the first position tried.
-                                    final Iterator iterator3 = list.iterator();
-                                    Object next2;
+                                    final Iterator candidates = list.iterator();
+                                    Object next;
                                     while (true) {
-                                        if (!iterator3.hasNext()) {
-                                            next2 = null;
+                                        if (!candidates.hasNext()) {
+                                            next = null;
                                             break;
                                         }
-                                        next2 = iterator3.next();
-                                        final String candidate = (String) next2;
-                                        if (((String) charSequence).regionMatches(intValue2, candidate, 0, candidate.length())) {
+                                        next = candidates.next();
+                                        final String candidate = (String) next;
+                                        if (((String) text).regionMatches(position, candidate, 0, candidate.length())) {
                                             break;
                                         }
                                     }
-                                    final String s3 = (String) next2;
-                                    if (s3 != null) {
-                                        match = new Pair(intValue2, s3);
+                                    final String matched = (String) next;
+                                    if (matched != null) {
+                                        match = new Pair(position, matched);
                                         break search;
                                     }
-                                    if (intValue2 == last) {
+                                    if (position == last) {
                                         break;
                                     }
-                                    ++intValue2;
+                                    ++position;
                                 }
                             }
                             // No match at any scanned position, or an empty list, gives null.
                             match = null;
                         }
                         else {
-                            if (intValue2 <= last) {
+                            if (position <= last) {
                                 while (true) {
-                                    final Iterator iterator4 = list.iterator();
-                                    Object next3;
+                                    final Iterator candidates = list.iterator();
+                                    Object next;
                                     while (true) {
-                                        if (!iterator4.hasNext()) {
-                                            next3 = null;
+                                        if (!candidates.hasNext()) {
+                                            next = null;
                                             break;
                                         }
-                                        next3 = iterator4.next();
-                                        if (StringsKt.regionMatches((String) next3, 0, charSequence, intValue2, ((String) next3).length(), false)) {
+                                        next = candidates.next();
+                                        if (StringsKt.regionMatches((String) next, 0, text, position, ((String) next).length(), false)) {
                                             break;
                                         }
                                     }
-                                    final String s4 = (String) next3;
-                                    if (s4 != null) {
-                                        match = new Pair(intValue2, s4);
+                                    final String matched = (String) next;
+                                    if (matched != null) {
+                                        match = new Pair(position, matched);
                                         break search;
                                     }
-                                    if (intValue2 == last) {
+                                    if (position == last) {
                                         break;
                                     }
-                                    ++intValue2;
+                                    ++position;
                                 }
                             }
                             match = null;

@@ -95,9 +95,8 @@ public abstract class WidgetPrefs {
         if (value != null) {
             // Line breaks become spaces, a blank result falls back to the default, and the title
             // is cut to 6 characters. For example, "  Hi\nthere  " is saved as "Hi the".
-            String title = String.valueOf(value).replace('\n', ' ');
-            String norm = title.replace('\r', ' ');
-            String trimmed = StringsKt.trim(norm).toString();
+            String title = String.valueOf(value).replace('\n', ' ').replace('\r', ' ');
+            String trimmed = StringsKt.trim(title).toString();
             if (trimmed.length() == 0) trimmed = "快捷入口";
             edit.putString("pickup_title", StringsKt.take(trimmed, 6));
         }
@@ -173,9 +172,7 @@ public abstract class WidgetPrefs {
         // written elsewhere.
         String title = ctx.getSharedPreferences("widget_config", Context.MODE_PRIVATE).getString("pickup_title", "快捷入口");
         if (title == null) title = "快捷入口";
-        String s1 = title.replace('\n', ' ');
-        String s2 = s1.replace('\r', ' ');
-        String cleaned = StringsKt.trim(s2).toString();
+        String cleaned = StringsKt.trim(title.replace('\n', ' ').replace('\r', ' ')).toString();
         if (cleaned.length() == 0) cleaned = "快捷入口";
         return StringsKt.take(cleaned, 6);
     }
